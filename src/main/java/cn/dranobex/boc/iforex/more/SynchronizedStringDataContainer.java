@@ -1,0 +1,36 @@
+package cn.dranobex.boc.iforex.more;
+
+import android.app.Activity;
+
+/**
+ * One-slot handoff between threads. putData wakes a waiter only when the slot was empty.
+ */
+public class SynchronizedStringDataContainer {
+    private String data = null;
+
+    public SynchronizedStringDataContainer(Activity context){
+
+    }
+    public synchronized void putData(String input) {
+        boolean ifNotify = false;
+        if (data == null)
+            ifNotify = true;
+        data = input;
+        if (ifNotify)
+            notify();
+    }
+
+    public synchronized String getData() {
+        if (data == null) {
+            try {
+                // Waits at most 5.5 s, so the result can still be null.
+                wait(5500L);
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
+                notify();
+            }
+        }
+        return data;
+    }
+
+}

@@ -1,0 +1,54 @@
+package cn.dranobex.boc.iforex.wsclient.soaphandler;
+
+import cn.dranobex.boc.iforex.wsclient.AuthorAdaptor;
+import cn.dranobex.boc.iforex.wsclient.BocWsClient;
+
+import com.dranobex.boc.pojo.data.Author;
+import com.dranobex.boc.pojo.data.Client;
+import com.dranobex.boc.pojo.data.OperationData;
+
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class GetAuthorListHandler {
+    public static Author[] getAuthorList(Client client, OperationData data) throws Exception { 
+    	 String METHOD_NAME = "getAuthorList";
+         String SOAP_ACTION = "http://ws.boc.vendor.example/" + METHOD_NAME;
+        
+        SoapObject request = new SoapObject("http://ws.boc.vendor.example/", METHOD_NAME); 
+        
+        PropertyInfo propInfo = new PropertyInfo();
+        propInfo.setName("arg0");
+        propInfo.setValue(client);
+        
+        request.addProperty(propInfo);
+
+        PropertyInfo propInfo1 = new PropertyInfo();
+        propInfo1.setName("arg1");
+        propInfo1.setValue(data);
+        
+        request.addProperty(propInfo1);
+        
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11); 
+
+        envelope.setOutputSoapObject(request);    
+        
+        HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:8080/boc/boc?wsdl", 40000); 
+    	androidHttpTransport.call(SOAP_ACTION, envelope); 
+        
+        SoapObject resultsRequestSOAP = (SoapObject) envelope.getResponse();    
+        
+        int count = resultsRequestSOAP.getPropertyCount();
+        
+        AuthorAdaptor[] tmp = new AuthorAdaptor[count];
+        
+        for (int i = 0; i < tmp.length; i++) {
+        	tmp[i] = new AuthorAdaptor();
+        	BocWsClient.serializeResponseToObject((SoapObject)resultsRequestSOAP.getProperty(i), tmp[i]);
+		}
+
+        return tmp;
+    }
+}

@@ -1,0 +1,70 @@
+package cn.dranobex.boc.iforex.wsclient.soaphandler;
+
+import cn.dranobex.boc.iforex.wsclient.BocWsClient;
+import cn.dranobex.boc.iforex.wsclient.FeeScheduleAdaptor;
+
+import com.dranobex.boc.pojo.data.Client;
+import com.dranobex.boc.pojo.data.Fault;
+import com.dranobex.boc.pojo.data.FeeSchedule;
+import com.dranobex.boc.pojo.data.OperationData;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class GetFeeScheduleHandler {
+	public static FeeSchedule[] getFeeSchedule(Client client,OperationData data) throws Exception{
+		final String METHOD_NAME = "getFeeSchedule";//调用的方法名
+		String SOAP_ACTION = "http://ws.boc.dranobex.com/"+METHOD_NAME;
+		SoapObject request = new SoapObject("http://ws.boc.dranobex.com/", METHOD_NAME);
+		PropertyInfo clientInfo = new PropertyInfo();
+		clientInfo.setName("arg0");
+		clientInfo.setValue(client);
+		request.addProperty(clientInfo);
+		PropertyInfo opInfo = new PropertyInfo();
+		opInfo.setName("arg1");
+		opInfo.setValue(data);
+		request.addProperty(opInfo);
+
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+
+		envelope.bodyOut = request;
+		// 创建HttpTransportSE对象，传递WebService服务器地址
+		HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:8080/boc/boc?wsdl", 40000);
+		// 调用WebService
+		androidHttpTransport.call(SOAP_ACTION, envelope);
+		try {
+			// 获取返回的数据
+			SoapObject response = (SoapObject)envelope.getResponse();
+					  
+			FeeScheduleAdaptor[] feeSchedules = new FeeScheduleAdaptor[3];
+			for(int i=0;i<2;i+=1){
+				feeSchedules[i] = new FeeScheduleAdaptor();
+				BocWsClient.serializeResponseToObject((SoapObject)response.getProperty(i), feeSchedules[i]);
+			}
+			
+			FeeScheduleAdaptor debugFeeSchedule = new FeeScheduleAdaptor();
+			debugFeeSchedule.setFeeCode("android.cn.dranobex.bocapp.silvercard");
+			debugFeeSchedule.setFeeDesc("自购买银卡日期，可获得1年VIP服务");
+			debugFeeSchedule.setFeeFor("Alipay");
+			debugFeeSchedule.setFeeId(291);
+			debugFeeSchedule.setFeeName("金汇宝VIP银卡(debug)");
+			debugFeeSchedule.setFeeRate((float)0.01);
+			debugFeeSchedule.setFeeUnit("¥");
+			debugFeeSchedule.setFeeBelongsProd("2001");
+			feeSchedules[2]=debugFeeSchedule;
+			
+			return feeSchedules;
+		} catch (Exception e) {
+			e.printStackTrace();
+			
+			SoapFault fault = (SoapFault)e;
+			Fault faultObj = BocWsClient.parseSoapFaultToFault(fault);
+			
+			throw faultObj;
+		}
+	}
+}
