@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import cn.dranobex.boc.iforex.listener.OnActivityLifeCycleTransitionListener;
 import cn.dranobex.boc.iforex.media.MediaActivity;
 import cn.dranobex.boc.iforex.misc.AdsActivity;
+import cn.dranobex.boc.iforex.more.GetPushMsgNotificationRunnable;
 import cn.dranobex.boc.iforex.more.MoreActivity;
 import cn.dranobex.boc.iforex.news.NewsActivity;
 import cn.dranobex.boc.iforex.opinion.OpinionActivity;
@@ -164,7 +165,18 @@ public class BaseActivity extends StatActivity {
 		if (activityLifeCycleTransitionListener != null) {
 			activityLifeCycleTransitionListener.onCreate(savedInstanceState);
 		}
+
+		// 第一个活动启动推送消息的轮询，每个进程一次
+		if (!pushPollerStarted) {
+			pushPollerStarted = true;
+			Thread poller = new Thread(new GetPushMsgNotificationRunnable(this));
+			poller.setDaemon(true);
+			poller.start();
+		}
+		showFloatingAds();
 	}
+
+	private static boolean pushPollerStarted = false;
 	
 	protected void setMenuClicked (int selectedColumnId) {
 		BaseViewHandler.menuParentSelected = BaseViewHandler.getMenuById(selectedColumnId);
