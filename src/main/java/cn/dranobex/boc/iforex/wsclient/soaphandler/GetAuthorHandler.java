@@ -35,7 +35,7 @@ public class GetAuthorHandler {
 
         envelope.setOutputSoapObject(request);    
         
-        HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:8080/boc/boc?wsdl", 40000); 
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), 40000); 
     	androidHttpTransport.call(SOAP_ACTION, envelope); 
         
         SoapObject resultsRequestSOAP = (SoapObject) envelope.getResponse();    

@@ -33,7 +33,7 @@ public class GetPostHandler {
 
 		envelope.bodyOut = request;
 		// 创建HttpTransportSE对象，传递WebService服务器地址
-		HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:8080/boc/boc?wsdl", 40000);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), 40000);
 
 		// 调用WebService
 		androidHttpTransport.call(SOAP_ACTION, envelope);

@@ -43,7 +43,7 @@ public class getPushNotificationListHandler {
 		SoapSerializationEnvelope e = new SoapSerializationEnvelope(
 			SoapSerializationEnvelope.VER11);
 		e.setOutputSoapObject(request);
-		HttpTransportSE httpTransport = new HttpTransportSE("http://203.0.113.10:8080/ws/ws?wsdl", 40000);
+		HttpTransportSE httpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/ws/ws?wsdl"), 40000);
 		httpTransport.call(SOAP_ACTION, e);
 		try {
 

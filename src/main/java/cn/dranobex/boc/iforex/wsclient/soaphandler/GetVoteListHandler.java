@@ -1,0 +1,63 @@
+package cn.dranobex.boc.iforex.wsclient.soaphandler;
+
+import cn.dranobex.boc.iforex.wsclient.BocWsClient;
+import cn.dranobex.boc.iforex.wsclient.VoteAdaptor;
+
+import com.dranobex.boc.pojo.data.Client;
+import com.dranobex.boc.pojo.data.Fault;
+import com.dranobex.boc.pojo.data.OperationData;
+import com.dranobex.boc.pojo.data.VoteReturn;
+
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class GetVoteListHandler {
+
+	/**
+	 * 
+	 * 功能描述：获取投票列表（含各选项及票数；已登录时带当前用户是否已投票）
+	 *
+	 * @param client
+	 * @param od
+	 * @return
+	 * @throws Exception
+	 */
+	public static VoteReturn[] getVoteList(Client client,OperationData od)throws Exception{
+		
+		String METHOD_NAME = "getVoteList";
+		String SOAP_ACTION = "http://ws.service.example/"+METHOD_NAME;
+		SoapObject request = new SoapObject("http://ws.service.example/",
+				METHOD_NAME);
+		PropertyInfo pi = new PropertyInfo();
+		pi.setName("arg0");
+		pi.setValue(client);
+		request.addProperty(pi);
+		PropertyInfo pi1 = new PropertyInfo();
+		pi1.setName("arg1");
+		pi1.setValue(od);
+		request.addProperty(pi1);
+
+		SoapSerializationEnvelope e = new SoapSerializationEnvelope(
+			SoapSerializationEnvelope.VER11);
+		e.setOutputSoapObject(request);
+		HttpTransportSE httpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/ws/ws?wsdl"),
+				40000);
+		httpTransport.call(SOAP_ACTION, e);
+		try {
+			SoapObject response = (SoapObject) e.getResponse();
+			VoteAdaptor[] votes = new VoteAdaptor[response.getPropertyCount()];
+			for (int i = 0; i < votes.length; i++) {
+				votes[i] = new VoteAdaptor();
+				BocWsClient.serializeResponseToObject((SoapObject) response.getProperty(i), votes[i]);
+			}
+			return votes;
+		} catch (Exception e2) {
+			e2.printStackTrace();
+			Fault fault = BocWsClient.parseSoapFaultToFault((SoapFault) e2);
+			throw fault;
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package cn.dranobex.boc.iforex.wsclient.soaphandler;
+
+import cn.dranobex.boc.iforex.wsclient.BocWsClient;
+import cn.dranobex.boc.iforex.wsclient.UserInfoAdaptor;
+
+import com.dranobex.boc.pojo.data.Client;
+import com.dranobex.boc.pojo.data.Fault;
+import com.dranobex.boc.pojo.data.OperationData;
+import com.dranobex.boc.pojo.data.UserInfo;
+
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class LoginHandler {
+    public static UserInfo login(Client client, OperationData data) throws Exception { 
+    	 String METHOD_NAME = "login";
+         String SOAP_ACTION = "http://ws.boc.vendor.example/" + METHOD_NAME;
+        
+        SoapObject request = new SoapObject("http://ws.boc.vendor.example/", METHOD_NAME); 
+        
+        PropertyInfo propInfo = new PropertyInfo();
+        propInfo.setName("arg0");
+        propInfo.setValue(client);
+        
+        request.addProperty(propInfo);
+
+        PropertyInfo propInfo1 = new PropertyInfo();
+        propInfo1.setName("arg1");
+        propInfo1.setValue(data);
+        
+        request.addProperty(propInfo1);
+        
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11); 
+
+        envelope.setOutputSoapObject(request);    
+        
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), 40000); 
+    	androidHttpTransport.call(SOAP_ACTION, envelope); 
+        
+        try {
+			SoapObject resultsRequestSOAP = (SoapObject) envelope.getResponse();
+			UserInfoAdaptor tmp = new UserInfoAdaptor ();
+			BocWsClient.serializeResponseToObject(resultsRequestSOAP, tmp);
+	        
+			return tmp;
+		} catch (Exception e) {
+			e.printStackTrace();
+            Fault fault = BocWsClient.parseSoapFaultToFault((SoapFault) e);
+            throw fault;
+		}
+    }
+}
