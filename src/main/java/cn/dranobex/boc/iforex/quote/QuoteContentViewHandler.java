@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.dranobex.boc.iforex.BaseActivity;
 import cn.dranobex.boc.iforex.BaseViewHandler;
+import cn.dranobex.boc.iforex.IViewHandler;
 import cn.dranobex.boc.iforex.R;
 import cn.dranobex.boc.iforex.component.Menu;
 import cn.dranobex.boc.iforex.listener.OnActivityLifeCycleTransitionListener;
@@ -277,6 +278,7 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 			String quoteType, String type) {
 		AddUserSelfChoseQuoteAsynHandler handler = new AddUserSelfChoseQuoteAsynHandler(
 				context, userId, quoteIdsStr, quoteType, type);
+		handler.setControlViewHandler((IViewHandler) getParentHandler());
 		handler.execute();
 	}
 

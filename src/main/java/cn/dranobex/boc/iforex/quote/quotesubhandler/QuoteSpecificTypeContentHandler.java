@@ -18,6 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.dranobex.boc.iforex.BaseActivity;
 import cn.dranobex.boc.iforex.BaseViewHandler;
@@ -429,12 +430,13 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 
 							if (isUpdateQuoteListItem()) {
 								// The map stores each chosen id as both key and value, so a match
-								// means the quote is chosen. This loop only sets the check icon
-								// and never clears it.
+								// means the quote is chosen. This loop sets the check icon and the
+								// ticked state the tap reads, and never clears them.
 								if (quoteId.equals(quoteSelfChoseIdMap
 										.get(quoteId))) {
 									quote_check_column[i]
 											.setImageResource(R.drawable.quote_check_icon);
+									quote_check_column[i].setTag(R.drawable.quote_check_icon);
 								}
 							}
 
@@ -588,6 +590,13 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 	}
 
 	public void makeTimeOutToastMsg(Quote[] quotes) {
+		// 提示数据未能加载；取数线程也会调用，故交界面线程显示。刷新已停止时（如中途离开本页）不提示。
+		context.runOnUiThread(new Runnable() {
+			public void run() {
+				if (!ifStop)
+					Toast.makeText(context, R.string.data_loading_fail_popup_msg, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	public View constructUpdateInfoBar() {
@@ -893,8 +902,8 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 		pageColumn3TitleText = (TextView) mainView
 				.findViewById(R.id.quote_detail_list_page_col3_name);
 		if (quoteType == BOC_YUAN_EXCHANGE_RATE_TYPE_NUMBER) {
-			pageColumn2TitleText.setText("现汇买入价");
-			pageColumn3TitleText.setText("卖出价");
+			pageColumn2TitleText.setText("卖出价");
+			pageColumn3TitleText.setText("现汇买入价");
 		}
 
 		if (mainFrame != null) {

@@ -1,0 +1,50 @@
+package cn.dranobex.boc.iforex.quote;
+
+import android.app.Activity;
+
+import com.dranobex.boc.pojo.data.QuoteDetail;
+
+/**
+ * Hands quote detail data from a producer thread to a consumer thread that waits for it.
+ */
+public class SynchronizedQuoteDetailDataContainer {
+	private Activity context = null;
+	private QuoteDetail data = null;
+
+	public SynchronizedQuoteDetailDataContainer(Activity context) {
+		super();
+		this.context = context;
+	}
+
+	public synchronized void putData(QuoteDetail input) {
+		boolean ifNotify = false;
+		if (data == null) {
+			ifNotify = true;
+		}
+		data = input;
+		if (ifNotify) {
+			notify();
+		}
+	}
+
+	/**
+	 * Waits at most 15 s for the first data and returns null if none arrived by then.
+	 */
+	public synchronized QuoteDetail getData() {
+		if (data == null) {
+			try {
+				wait(15000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				notify();
+			}
+		}
+
+		return data;
+	}
+
+	public Activity getContext() {
+		return context;
+	}
+
+}
