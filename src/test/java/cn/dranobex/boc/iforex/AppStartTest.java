@@ -1,0 +1,36 @@
+package cn.dranobex.boc.iforex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.dranobex.boc.iforex.quote.QuoteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 应用启动：启动活动显示五个底部标签及自选牌价页标题，菜单树已载入。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	@Test
+	public void launcherOpensOnOwnQuotesWithFiveTabs() throws Exception {
+		TestServer.restart();
+		QuoteActivity activity = Robolectric.buildActivity(QuoteActivity.class).setup().get();
+		assertEquals(activity.getString(R.string.quote_list_title_self_chose),
+				((TextView) activity.findViewById(R.id.header_title_text)).getText().toString());
+		int[] tabs = { R.id.footer_menu_vote, R.id.footer_menu_news, R.id.footer_menu_quote,
+				R.id.footer_menu_opinion, R.id.footer_menu_more };
+		for (int tab : tabs) {
+			assertTrue(activity.findViewById(tab).isShown());
+		}
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.header_title_back_wrap).getVisibility());
+		assertEquals(30, BaseViewHandler.menuParentSelected.getId());
+	}
+}
