@@ -1,9 +1,17 @@
 package cn.dranobex.boc.iforex;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
 import stubs.server.BocStubServer;
 
 /**
- * 测试用：在 boc.ws.host 所指的本机端口上重新启动替身服务器，状态从数据文件重新读入。
+ * 测试用：在 boc.ws.host 所指的本机端口上重新启动替身服务器（状态从数据文件重新读入），
+ * 以及等待后台取数的结果显示到界面上。
  */
 public class TestServer {
 	private static final String STOP_KEY = "boc.stub.server.stop";
@@ -18,5 +26,16 @@ public class TestServer {
 		final BocStubServer server = BocStubServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
 		System.getProperties().put(STOP_KEY, (Runnable) server::stop);
 		return server;
+	}
+
+	/**
+	 * 反复执行主线程上已到期的任务，直到条件成立（至多 10 秒）。
+	 */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("condition not met in 10 s", condition.getAsBoolean());
 	}
 }
