@@ -73,6 +73,9 @@ public class BaseViewHandler {
 				((BaseActivity) context).setBackButtonClickListener(saved[0]);
 				headerTitleBackWrap.setOnClickListener(
 						(stack.size() == 1 && saved[0] != null) ? saved[0] : backMenuOnClick);
+			} else if (stack.size() == 1) {
+				// 回到根视图：返回键不再由页面处理，交还活动（询问是否退出）
+				((BaseActivity) context).setBackButtonClickListener(null);
 			}
 			Object title = below.getTag(R.integer.tag_head_title);
 			if (title != null) {
