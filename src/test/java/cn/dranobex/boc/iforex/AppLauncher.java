@@ -31,7 +31,7 @@ public class AppLauncher {
 	public void start() throws Exception {
 		TestServer.restart();
 		String name = System.getProperty("boc.activity", "cn.dranobex.boc.iforex.quote.QuoteActivity");
-		Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name)).setup().get();
+		Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name)).setup().windowFocusChanged(true).get();
 		// 等待后台加载的数据显示出来
 		for (int i = 0; i < 40; i++) {
 			Thread.sleep(100);

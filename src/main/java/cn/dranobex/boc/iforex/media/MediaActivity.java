@@ -3,6 +3,7 @@ package cn.dranobex.boc.iforex.media;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.dranobex.boc.iforex.BaseActivity;
 import cn.dranobex.boc.iforex.BaseViewHandler;
@@ -29,6 +30,7 @@ public class MediaActivity extends BaseActivity {
 		// 以标签记下主界面的Handler，返回或恢复时据此重载主界面
 		homepage.getView().setTag(R.integer.tag_abstract_view_handler, homepage);
 		mainView.addView(homepage.getView());
+		((TextView) findViewById(R.id.header_title_text)).setText(R.string.media);
 		backViewStack.clear();
 		backViewStack.push(homepage.getView());
 		BaseViewHandler.debugPrintBackViewStack(this, TAG);
