@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ksoap2 SOAP client library, which no registry serves: the SOAP envelope,
  * holding the outgoing body (bodyOut) and the parsed reply (bodyIn). Written for this app's
- * callers; wire format as described in notes/BRIEF.md.
+ * callers; SOAP 1.1 envelopes, one body element per method.
  */
 package org.ksoap2;
 

@@ -2,7 +2,7 @@
  * Stand-in for the ksoap2 SOAP client library, which no registry serves: SOAP 1.1 over HTTP
  * with java.net.HttpURLConnection. Writes envelope.bodyOut with Android's XmlSerializer and
  * parses the reply with Android's XmlPullParser into SoapObject / SoapPrimitive trees (or a
- * SoapFault) in envelope.bodyIn. Wire format as described in notes/BRIEF.md.
+ * SoapFault) in envelope.bodyIn.
  */
 package org.ksoap2.transport;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own SOAP web service, which cannot be had: the server the client reaches
  * at 203.0.113.x on the paths /boc/boc and /ws/ws. A small HTTP server on 127.0.0.1 that answers
- * every SOAP method the client sends (wire format in notes/BRIEF.md), computing each answer from
+ * every SOAP method the client sends (SOAP 1.1 over HTTP POST), computing each answer from
  * the request and its state (BocStubData, loaded from boc-server-data.json). Test/run scope only.
  * It has no payment side: orders stay unpaid, verifyReceipt is false, activateCode always refuses.
  * Requests run one at a time on the server's own thread.
