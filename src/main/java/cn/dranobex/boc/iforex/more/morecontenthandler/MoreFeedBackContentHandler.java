@@ -6,22 +6,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cn.dranobex.boc.iforex.BaseViewHandler;
-import cn.dranobex.boc.iforex.IViewHandler;
 import cn.dranobex.boc.iforex.R;
 
 /**
  * 意见反馈：输入框及发送按钮。发送时把内容交给设备的邮件应用（ACTION_SENDTO，mailto:），
  * 收件地址取自字符串资源；内容为空时提示并不发送。
  */
-public class MoreFeedBackContentHandler extends BaseViewHandler implements IViewHandler {
-	private LinearLayout view;
+public class MoreFeedBackContentHandler extends AbstractMoreContentHandler {
 	private EditText editBox;
-	/** 第一次取视图时设置标题栏，见getView */
-	private boolean headerShown = false;
 
 	private View.OnClickListener sendClick = new View.OnClickListener() {
 		@Override
@@ -46,9 +40,7 @@ public class MoreFeedBackContentHandler extends BaseViewHandler implements IView
 	};
 
 	public MoreFeedBackContentHandler(Activity activity) {
-		super(activity);
-		view = (LinearLayout) inflater.inflate(R.layout.more_feedback, null);
-		view.setTag(R.integer.tag_abstract_view_handler, this);
+		super(activity, R.layout.more_feedback, R.string.feedback);
 		editBox = (EditText) view.findViewById(R.id.more_feedback_edit);
 		view.findViewById(R.id.more_feedback_send).setOnClickListener(sendClick);
 	}
@@ -58,24 +50,5 @@ public class MoreFeedBackContentHandler extends BaseViewHandler implements IView
 	 */
 	public EditText getEditBox() {
 		return editBox;
-	}
-
-	/**
-	 * 页面将显示时（第一次取视图）才设置标题栏：构造之后调用者可能还要记下前一页面的标题。
-	 */
-	@Override
-	public LinearLayout getView() {
-		if (!headerShown) {
-			headerShown = true;
-			refreshView();
-		}
-		return view;
-	}
-
-	@Override
-	public void refreshView() {
-		View[] viewToShow = { headerTitleBackWrap, footerMenu };
-		setViews(viewToShow);
-		headerTitleText.setText(R.string.feedback);
 	}
 }

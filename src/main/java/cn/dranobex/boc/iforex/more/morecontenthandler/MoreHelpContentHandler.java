@@ -10,8 +10,6 @@ import android.widget.Toast;
 
 import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.BaseActivity;
-import cn.dranobex.boc.iforex.BaseViewHandler;
-import cn.dranobex.boc.iforex.IViewHandler;
 import cn.dranobex.boc.iforex.R;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 import cn.dranobex.boc.iforex.wsclient.ClientAdaptor;
@@ -22,17 +20,12 @@ import com.dranobex.boc.pojo.data.Post;
 /**
  * 帮助：后台取得帮助文章（getHelpInfo），逐篇显示标题与内容；失败时提示数据加载失败。
  */
-public class MoreHelpContentHandler extends BaseViewHandler implements IViewHandler {
-	private LinearLayout view;
+public class MoreHelpContentHandler extends AbstractMoreContentHandler {
 	private TextView statusText;
 	private LinearLayout rows;
-	/** 第一次取视图时设置标题栏，见getView */
-	private boolean headerShown = false;
 
 	public MoreHelpContentHandler(Activity activity) {
-		super(activity);
-		view = (LinearLayout) inflater.inflate(R.layout.more_text_list, null);
-		view.setTag(R.integer.tag_abstract_view_handler, this);
+		super(activity, R.layout.more_text_list, R.string.help);
 		statusText = (TextView) view.findViewById(R.id.more_text_list_status);
 		rows = (LinearLayout) view.findViewById(R.id.more_text_list_rows);
 		statusText.setText(R.string.loading);
@@ -79,24 +72,5 @@ public class MoreHelpContentHandler extends BaseViewHandler implements IViewHand
 				rows.addView(row);
 			}
 		}
-	}
-
-	/**
-	 * 页面将显示时（第一次取视图）才设置标题栏：构造之后调用者可能还要记下前一页面的标题。
-	 */
-	@Override
-	public LinearLayout getView() {
-		if (!headerShown) {
-			headerShown = true;
-			refreshView();
-		}
-		return view;
-	}
-
-	@Override
-	public void refreshView() {
-		View[] viewToShow = { headerTitleBackWrap, footerMenu };
-		setViews(viewToShow);
-		headerTitleText.setText(R.string.help);
 	}
 }

@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.dranobex.boc.iforex.BaseViewHandler;
 import cn.dranobex.boc.iforex.BocApplication;
-import cn.dranobex.boc.iforex.IViewHandler;
 import cn.dranobex.boc.iforex.R;
 import cn.dranobex.boc.iforex.sqlite.DBHelper;
 
@@ -17,17 +15,12 @@ import cn.dranobex.boc.iforex.sqlite.DBHelper;
  * 消息中心：显示轮询存入pushmsgtb的推送消息（新的在前），每条为标题、时间及内容；
  * 打开后全部标为已读，并清除消息中心的新消息标志。
  */
-public class MoreMsgCenterContentHandler extends BaseViewHandler implements IViewHandler {
-	private LinearLayout view;
+public class MoreMsgCenterContentHandler extends AbstractMoreContentHandler {
 	private TextView statusText;
 	private LinearLayout rows;
-	/** 第一次取视图时设置标题栏，见getView */
-	private boolean headerShown = false;
 
 	public MoreMsgCenterContentHandler(Activity activity) {
-		super(activity);
-		view = (LinearLayout) inflater.inflate(R.layout.more_text_list, null);
-		view.setTag(R.integer.tag_abstract_view_handler, this);
+		super(activity, R.layout.more_text_list, R.string.more_msgcenter);
 		statusText = (TextView) view.findViewById(R.id.more_text_list_status);
 		rows = (LinearLayout) view.findViewById(R.id.more_text_list_rows);
 		loadMessages();
@@ -59,24 +52,5 @@ public class MoreMsgCenterContentHandler extends BaseViewHandler implements IVie
 		} else {
 			statusText.setVisibility(View.GONE);
 		}
-	}
-
-	/**
-	 * 页面将显示时（第一次取视图）才设置标题栏：构造之后调用者可能还要记下前一页面的标题。
-	 */
-	@Override
-	public LinearLayout getView() {
-		if (!headerShown) {
-			headerShown = true;
-			refreshView();
-		}
-		return view;
-	}
-
-	@Override
-	public void refreshView() {
-		View[] viewToShow = { headerTitleBackWrap, footerMenu };
-		setViews(viewToShow);
-		headerTitleText.setText(R.string.more_msgcenter);
 	}
 }

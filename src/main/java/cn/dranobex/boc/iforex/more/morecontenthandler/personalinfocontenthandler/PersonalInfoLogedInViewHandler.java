@@ -2,24 +2,19 @@ package cn.dranobex.boc.iforex.more.morecontenthandler.personalinfocontenthandle
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.dranobex.boc.iforex.BaseViewHandler;
-import cn.dranobex.boc.iforex.IViewHandler;
 import cn.dranobex.boc.iforex.R;
+import cn.dranobex.boc.iforex.more.morecontenthandler.AbstractMoreContentHandler;
 
 /**
  * 个人信息（已登录）：邮箱、昵称、会员状态，转到VIP服务页面的按钮及注销按钮。<br/>
  * 注销后登录页面在同一父视图及回退堆栈的同一位置取代本页面。
  */
-public class PersonalInfoLogedInViewHandler extends BaseViewHandler implements IViewHandler {
-	private LinearLayout view;
+public class PersonalInfoLogedInViewHandler extends AbstractMoreContentHandler {
 	private TextView emailText;
 	private TextView nicknameText;
 	private TextView vipStateText;
-	/** 第一次取视图时设置标题栏，见getView */
-	private boolean headerShown = false;
 
 	private View.OnClickListener vipServicesClick = new View.OnClickListener() {
 		@Override
@@ -38,9 +33,7 @@ public class PersonalInfoLogedInViewHandler extends BaseViewHandler implements I
 	};
 
 	public PersonalInfoLogedInViewHandler(Activity activity) {
-		super(activity);
-		view = (LinearLayout) inflater.inflate(R.layout.personal_info_loged_in, null);
-		view.setTag(R.integer.tag_abstract_view_handler, this);
+		super(activity, R.layout.personal_info_loged_in, R.string.personal_info);
 		emailText = (TextView) view.findViewById(R.id.personal_info_email_text);
 		nicknameText = (TextView) view.findViewById(R.id.personal_info_nickname_text);
 		vipStateText = (TextView) view.findViewById(R.id.personal_info_vip_state_text);
@@ -49,25 +42,11 @@ public class PersonalInfoLogedInViewHandler extends BaseViewHandler implements I
 	}
 
 	/**
-	 * 页面将显示时（第一次取视图）才设置标题栏：构造之后调用者可能还要记下前一页面的标题。
-	 */
-	@Override
-	public LinearLayout getView() {
-		if (!headerShown) {
-			headerShown = true;
-			refreshView();
-		}
-		return view;
-	}
-
-	/**
 	 * 设置标题栏，并按本地保存的用户信息显示邮箱、昵称及会员状态。
 	 */
 	@Override
 	public void refreshView() {
-		View[] viewToShow = { headerTitleBackWrap, footerMenu };
-		setViews(viewToShow);
-		headerTitleText.setText(R.string.personal_info);
+		super.refreshView();
 		emailText.setText(context.getString(R.string.personal_info_email) + "："
 				+ PersonalInfoLocalDataManager.GetEmail(context));
 		nicknameText.setText(context.getString(R.string.personal_info_nickname) + "："

@@ -5,12 +5,11 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cn.dranobex.boc.iforex.BaseViewHandler;
 import cn.dranobex.boc.iforex.IViewHandler;
 import cn.dranobex.boc.iforex.R;
+import cn.dranobex.boc.iforex.more.morecontenthandler.AbstractMoreContentHandler;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 import cn.dranobex.boc.iforex.wsclient.ClientAdaptor;
 import cn.dranobex.boc.iforex.wsclient.OperationDataAdaptor;
@@ -24,12 +23,9 @@ import java.util.Stack;
  * 个人信息（未登录）：邮箱、密码及登录按钮。<br/>
  * 后台登录；成功后保存用户信息，已登录页面在同一父视图及回退堆栈的同一位置取代本页面。
  */
-public class PersonalInfoNotLogedInViewHandler extends BaseViewHandler implements IViewHandler {
-	private LinearLayout view;
+public class PersonalInfoNotLogedInViewHandler extends AbstractMoreContentHandler {
 	private EditText emailEdit;
 	private EditText passwordEdit;
-	/** 第一次取视图时设置标题栏，见getView */
-	private boolean headerShown = false;
 
 	private View.OnClickListener loginClick = new View.OnClickListener() {
 		@Override
@@ -45,9 +41,7 @@ public class PersonalInfoNotLogedInViewHandler extends BaseViewHandler implement
 	};
 
 	public PersonalInfoNotLogedInViewHandler(Activity activity) {
-		super(activity);
-		view = (LinearLayout) inflater.inflate(R.layout.personal_info_login, null);
-		view.setTag(R.integer.tag_abstract_view_handler, this);
+		super(activity, R.layout.personal_info_login, R.string.personal_info_login_title);
 		emailEdit = (EditText) view.findViewById(R.id.personal_info_email_edit);
 		passwordEdit = (EditText) view.findViewById(R.id.personal_info_password_edit);
 		view.findViewById(R.id.personal_info_login_btn).setOnClickListener(loginClick);
@@ -114,24 +108,5 @@ public class PersonalInfoNotLogedInViewHandler extends BaseViewHandler implement
 			newView.setTag(R.integer.tag_view_to_show, oldView.getTag(R.integer.tag_view_to_show));
 		}
 		newHandler.refreshView();
-	}
-
-	/**
-	 * 页面将显示时（第一次取视图）才设置标题栏：构造之后调用者可能还要记下前一页面的标题。
-	 */
-	@Override
-	public LinearLayout getView() {
-		if (!headerShown) {
-			headerShown = true;
-			refreshView();
-		}
-		return view;
-	}
-
-	@Override
-	public void refreshView() {
-		View[] viewToShow = { headerTitleBackWrap, footerMenu };
-		setViews(viewToShow);
-		headerTitleText.setText(R.string.personal_info_login_title);
 	}
 }

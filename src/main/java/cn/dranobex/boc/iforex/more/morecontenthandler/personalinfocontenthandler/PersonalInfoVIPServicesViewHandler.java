@@ -7,9 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.dranobex.boc.iforex.BaseViewHandler;
-import cn.dranobex.boc.iforex.IViewHandler;
 import cn.dranobex.boc.iforex.R;
+import cn.dranobex.boc.iforex.more.morecontenthandler.AbstractMoreContentHandler;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 import cn.dranobex.boc.iforex.wsclient.ClientAdaptor;
 import cn.dranobex.boc.iforex.wsclient.OperationDataAdaptor;
@@ -23,18 +22,13 @@ import com.dranobex.boc.pojo.data.PurchaseInfo;
  * 已登录时选择一项即建立购买订单（createPurchaseOrder）并显示订单；未登录时提示先登录。
  * 应用中没有支付环节，订单保持未支付，用户的VIP状态不变。
  */
-public class PersonalInfoVIPServicesViewHandler extends BaseViewHandler implements IViewHandler {
-	private LinearLayout view;
+public class PersonalInfoVIPServicesViewHandler extends AbstractMoreContentHandler {
 	private TextView statusText;
 	private LinearLayout feeList;
 	private TextView orderInfoText;
-	/** 第一次取视图时设置标题栏，见getView */
-	private boolean headerShown = false;
 
 	public PersonalInfoVIPServicesViewHandler(Activity activity) {
-		super(activity);
-		view = (LinearLayout) inflater.inflate(R.layout.personal_info_vip_services, null);
-		view.setTag(R.integer.tag_abstract_view_handler, this);
+		super(activity, R.layout.personal_info_vip_services, R.string.vip_services_title);
 		statusText = (TextView) view.findViewById(R.id.vip_services_status);
 		feeList = (LinearLayout) view.findViewById(R.id.vip_services_fee_list);
 		orderInfoText = (TextView) view.findViewById(R.id.vip_services_order_info);
@@ -125,24 +119,5 @@ public class PersonalInfoVIPServicesViewHandler extends BaseViewHandler implemen
 					String.valueOf(order.getAmount()), order.getStatus()));
 			orderInfoText.setVisibility(View.VISIBLE);
 		}
-	}
-
-	/**
-	 * 页面将显示时（第一次取视图）才设置标题栏：构造之后调用者可能还要记下前一页面的标题。
-	 */
-	@Override
-	public LinearLayout getView() {
-		if (!headerShown) {
-			headerShown = true;
-			refreshView();
-		}
-		return view;
-	}
-
-	@Override
-	public void refreshView() {
-		View[] viewToShow = { headerTitleBackWrap, footerMenu };
-		setViews(viewToShow);
-		headerTitleText.setText(R.string.vip_services_title);
 	}
 }
