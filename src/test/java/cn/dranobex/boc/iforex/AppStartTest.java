@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * 应用启动：启动活动显示五个底部标签及自选牌价页标题，菜单树已载入。
@@ -22,7 +23,8 @@ public class AppStartTest {
 	@Test
 	public void launcherOpensOnOwnQuotesWithFiveTabs() throws Exception {
 		TestServer.restart();
-		QuoteActivity activity = Robolectric.buildActivity(QuoteActivity.class).setup().get();
+		ActivityController<QuoteActivity> controller = Robolectric.buildActivity(QuoteActivity.class).setup();
+		QuoteActivity activity = controller.get();
 		assertEquals(activity.getString(R.string.quote_list_title_self_chose),
 				((TextView) activity.findViewById(R.id.header_title_text)).getText().toString());
 		int[] tabs = { R.id.footer_menu_vote, R.id.footer_menu_news, R.id.footer_menu_quote,
@@ -32,5 +34,7 @@ public class AppStartTest {
 		}
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.header_title_back_wrap).getVisibility());
 		assertEquals(30, BaseViewHandler.menuParentSelected.getId());
+		// 暂停即停止自选牌价页的刷新，免得其后台线程延续到其他测试并弹出提示
+		controller.pause();
 	}
 }
