@@ -3,12 +3,13 @@ package cn.dranobex.boc.iforex.sqlite;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Every method opens a new DBHelper and closes the database before returning. All methods are
- * synchronized on the single shared instance.
+ * Every method opens a new DBHelper and closes the database before returning; rawQuery closes it
+ * when the returned cursor is closed. All methods are synchronized on the single shared instance.
  */
 public class sqliteManager {
 
@@ -56,19 +57,20 @@ public class sqliteManager {
 	}
 
 	/**
-	 * Returns null if opening or querying throws.
+	 * Returns null if opening or querying throws. The database stays open while the cursor is in use
+	 * and is closed with the cursor.
 	 */
 	public synchronized Cursor rawQuery(Context ct, String sql) {
 		SQLiteDatabase db = null;
 		Cursor c = null;
 		try {
 			db = new DBHelper(ct).getReadableDatabase();
-			c = db.rawQuery(sql, null);
+			c = closingDatabase(db, db.rawQuery(sql, null));
 			System.out.println("##### cursor return result count:" + c.getCount());
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (db != null)
+			if (db != null && c == null)
 				db.close();
 		}
 		return c;
@@ -80,12 +82,12 @@ public class sqliteManager {
 		Cursor c = null;
 		try {
 			db = new DBHelper(ct).getWritableDatabase();
-			c = db.rawQuery(sql, selectionArgs);
+			c = closingDatabase(db, db.rawQuery(sql, selectionArgs));
 			System.out.println("##### cursor return result count:" + c.getCount());
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (db != null)
+			if (db != null && c == null)
 				db.close();
 		}
 		return c;
@@ -107,9 +109,9 @@ public class sqliteManager {
 	public synchronized long insert(Context ct, String table,
 			String nullColumnHack, ContentValues cv) {
 		SQLiteDatabase db = null;
-		// Stays 0 if opening or inserting throws. SQLiteDatabase.insert itself returns -1 when the
-		// row is rejected.
-		long ecode = 0;
+		// Stays -1 if opening or inserting throws, as SQLiteDatabase.insert returns when the row is
+		// rejected.
+		long ecode = -1;
 		try {
 			db = new DBHelper(ct).getWritableDatabase(); // 获取数据库对象
 			ecode = db.insert(table, nullColumnHack, cv); // 调用插入方法，执行插入
@@ -120,6 +122,17 @@ public class sqliteManager {
 				db.close();
 		}
 		return ecode;
+	}
+
+	/** 游标关闭时一并关闭它所用的数据库 */
+	private static Cursor closingDatabase(final SQLiteDatabase db, Cursor c) {
+		return new CursorWrapper(c) {
+			@Override
+			public void close() {
+				super.close();
+				db.close();
+			}
+		};
 	}
 
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import cn.dranobex.boc.iforex.component.Menu;
 import cn.dranobex.boc.iforex.more.morecontenthandler.personalinfocontenthandler.PersonalInfoLocalDataManager;
 import cn.dranobex.boc.iforex.news.flash.AutoScrollTextView;
 import cn.dranobex.boc.iforex.sqlite.DBHelper;
+import cn.dranobex.boc.iforex.sqlite.sqliteManager;
 import cn.dranobex.boc.iforex.vote.VoteActivity;
 
 import org.junit.Before;
@@ -261,6 +263,12 @@ public class MoreSectionTest {
 		assertEquals("消息9", text(rows.getChildAt(0), R.id.more_item_title));
 		assertEquals(0, db.rawQuery("select * from pushmsgtb where readStatus = 0", null).getCount());
 		assertFalse(BocApplication.isMsgCenterIndicator());
+
+		// sqliteManager 返回的游标在关闭前仍可重新查询
+		Cursor stored = sqliteManager.getInstance().rawQuery(more, "select * from pushmsgtb");
+		assertTrue(stored.requery());
+		assertEquals(2, stored.getCount());
+		stored.close();
 	}
 
 	@Test

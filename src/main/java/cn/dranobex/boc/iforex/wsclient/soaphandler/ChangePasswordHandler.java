@@ -42,6 +42,7 @@ public class ChangePasswordHandler {
 			return Boolean.parseBoolean(envelope.getResponse().toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+            if (!(e instanceof SoapFault)) throw e;
             Fault fault = BocWsClient.parseSoapFaultToFault((SoapFault) e);
             throw fault;
 		}

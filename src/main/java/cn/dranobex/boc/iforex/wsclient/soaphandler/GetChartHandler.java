@@ -47,6 +47,7 @@ public class GetChartHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			
+			if (!(e instanceof SoapFault)) throw e;
 			SoapFault fault = (SoapFault)e;
 			Fault faultObj = BocWsClient.parseSoapFaultToFault(fault);
 			

@@ -50,6 +50,7 @@ public class GetCommentsHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			
+			if (!(e instanceof SoapFault)) throw e;
 			SoapFault fault = (SoapFault)e;
 			Fault faultObj = BocWsClient.parseSoapFaultToFault(fault);
 			

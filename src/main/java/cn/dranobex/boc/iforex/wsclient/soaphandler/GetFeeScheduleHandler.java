@@ -61,6 +61,7 @@ public class GetFeeScheduleHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			
+			if (!(e instanceof SoapFault)) throw e;
 			SoapFault fault = (SoapFault)e;
 			Fault faultObj = BocWsClient.parseSoapFaultToFault(fault);
 			

@@ -48,6 +48,7 @@ public class GetQuoteDetailHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			
+			if (!(e instanceof SoapFault)) throw e;
 			SoapFault fault = (SoapFault)e;
 			Fault faultObj = BocWsClient.parseSoapFaultToFault(fault);
 			

@@ -56,6 +56,7 @@ public class GetVoteListHandler {
 			return votes;
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			if (!(e2 instanceof SoapFault)) throw e2;
 			Fault fault = BocWsClient.parseSoapFaultToFault((SoapFault) e2);
 			throw fault;
 		}

@@ -48,6 +48,7 @@ public class LoginHandler {
 			return tmp;
 		} catch (Exception e) {
 			e.printStackTrace();
+            if (!(e instanceof SoapFault)) throw e;
             Fault fault = BocWsClient.parseSoapFaultToFault((SoapFault) e);
             throw fault;
 		}

@@ -49,6 +49,7 @@ public class VerifyReceiptHandler {
 		return Boolean.parseBoolean(e.getResponse().toString());
 		}catch (Exception e2) {
 			e2.printStackTrace();
+			if (!(e2 instanceof SoapFault)) throw e2;
 			Fault fault =	BocWsClient.parseSoapFaultToFault((SoapFault) e2);
 			throw fault;
 		}

@@ -57,6 +57,7 @@ public class getPushNotificationListHandler {
 			return tt;
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			if (!(e2 instanceof SoapFault)) throw e2;
 			Fault fault = BocWsClient.parseSoapFaultToFault((SoapFault) e2);
 			throw fault;
 		}
