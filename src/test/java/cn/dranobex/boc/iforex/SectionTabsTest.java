@@ -37,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.BocStubData;
 import stubs.server.BocStubServer;
 
 /**
@@ -99,6 +103,15 @@ public class SectionTabsTest {
 
 	@Test
 	public void voteSelectsChoosesSubmitsAndShowsResults() throws Exception {
+		// 选项多于屏上的行
+		List<BocStubData.Option> more = new ArrayList<>(server.state().votes.get(0).options);
+		for (int i = 0; i < 30; i++) {
+			BocStubData.Option option = new BocStubData.Option();
+			option.id = 100 + i;
+			option.value = "选项" + i;
+			more.add(option);
+		}
+		server.state().votes.get(0).options = more;
 		VoteActivity activity = start(VoteActivity.class);
 		login(activity);
 		ViewGroup frame = (ViewGroup) activity.mainView.getChildAt(0);

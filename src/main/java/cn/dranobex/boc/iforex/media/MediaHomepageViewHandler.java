@@ -387,7 +387,7 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 				// data even when the audio request fails.
 				result = false;
 				e.printStackTrace();
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 
 			return null;

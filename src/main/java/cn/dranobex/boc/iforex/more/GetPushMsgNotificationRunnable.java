@@ -96,6 +96,7 @@ public class GetPushMsgNotificationRunnable implements Runnable {
                 // to one per minute.
                 RefreshNewsFlash();
             }catch (Exception e){
+                e.printStackTrace();
             }finally {
                 db.close();
             }

@@ -101,8 +101,8 @@ public class VoteHomepageViewHandler extends BaseViewHandler implements
 			// 设置选择当前投票选项
 			curClickVoteOptionId = voteOptionList.get(position).getId();
 
-			// Every row's icon is reset so that only the clicked row shows the red icon.
-			for (int i = 0; i < parent.getCount(); i++) {
+			// Every shown row's icon is reset so that only the clicked row shows the red icon.
+			for (int i = 0; i < parent.getChildCount(); i++) {
 				View v = parent.getChildAt(i);
 				ImageView option_icon = (ImageView) v
 						.findViewById(R.id.option_icon);

@@ -41,6 +41,9 @@ public class CustomizedScrollView extends ScrollView {
 
 	private int scrollOnChangedLastPosition = 0;
 
+	/** 上次滚动时是否已在下拉刷新区间内 */
+	private boolean pulling = false;
+
 	private ScrollChangedListener listener = null;
 
 	private UpdateCallBack updateCallBack = null;
@@ -127,9 +130,10 @@ public class CustomizedScrollView extends ScrollView {
 			if (!scrollView.isTouched() && (y < 300) && (y > 150)) {
 				scrollView.smoothScrollTo(0, 300);
 			}
-			// Between 125 and 150 counts as a pull: settle at 150 and call update(). After 50 ms,
-			// return to 300 and call afterUpdate(), unless touched again.
-			if (!scrollView.isTouched() && (y < 150) && (y > 125)) {
+			// Between 125 and 150 counts as a pull: settle at 150 and call update(), once on
+			// entering the band. After 50 ms, return to 300 and call afterUpdate(), unless touched again.
+			boolean pull = !scrollView.isTouched() && (y < 150) && (y > 125);
+			if (pull && !pulling) {
 				scrollView.smoothScrollTo(0, 150);
 				if (updateCallBack != null)
 					updateCallBack.update();
@@ -144,11 +148,13 @@ public class CustomizedScrollView extends ScrollView {
 					}
 				}, 50);
 			}
+			pulling = pull;
 			int temp = y;
 
-			int scrollViewHeight = scrollView.getHeight();
-			// temp is the view height minus the scroll offset. Below 120 it flings back up:
-			// temp=100 gives velocity -400.
+			// The farthest scroll offset: content height minus view height.
+			int scrollViewHeight = scrollView.getChildAt(0).getHeight() - scrollView.getHeight();
+			// temp is the distance left to the bottom. Below 120 it flings back up: temp=100 gives
+			// velocity -400.
 			temp = scrollViewHeight - temp;
 			if (!scrollView.isTouched() && (temp < 120)) {
 				scrollView.fling((140 - temp) * -10);

@@ -50,6 +50,7 @@ public class ProgressDialogEx extends ProgressDialog {
 		needCancel = true;
 		if (handler == null)
 			handler = new Handler();
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, delay);
 		return dialog = ProgressDialog.show(context, title, message);
 	}
@@ -59,6 +60,7 @@ public class ProgressDialogEx extends ProgressDialog {
 		needCancel = true;
 		if (handler == null)
 			handler = new Handler();
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, delay);
 		return dialog = ProgressDialog.show(context, title, message, indeterminate, cancelable);
 	}
@@ -69,6 +71,7 @@ public class ProgressDialogEx extends ProgressDialog {
 		needCancel = true;
 		if (handler == null)
 			handler = new Handler();
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, delay);
 		return dialog = ProgressDialog.show(context, title, message, indeterminate, cancelable,
 				cancelListener);
@@ -79,6 +82,7 @@ public class ProgressDialogEx extends ProgressDialog {
 		needCancel = true;
 		if (handler == null)
 			handler = new Handler();
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, delay);
 		return dialog = ProgressDialog.show(context, title, message, indeterminate);
 	}
@@ -87,7 +91,7 @@ public class ProgressDialogEx extends ProgressDialog {
 	public void dismiss() {
 		// Clearing the flag first makes any pending timeout do nothing.
 		needCancel = false;
-		dialog.dismiss();
+		super.dismiss();
 	}
 
 }

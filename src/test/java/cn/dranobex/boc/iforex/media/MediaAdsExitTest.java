@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -133,7 +134,10 @@ public class MediaAdsExitTest {
 		MediaActivity a = media();
 		post(101001).title = "新视频";
 		post(101101).title = "新音频";
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		scroll(a).scrollTo(0, 140);
+		scroll(a).scrollTo(0, 145); // 仍在区间内，不再重取
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 		TestServer.waitFor(() -> "新视频".equals(text(a, 10100, R.id.media_list_item_homepage_title))
 				&& "新音频".equals(text(a, 10200, R.id.media_list_item_homepage_title)));
 	}
@@ -147,6 +151,14 @@ public class MediaAdsExitTest {
 		assertEquals(View.VISIBLE, copy.getVisibility());
 		scroll(a).scrollTo(0, 250);
 		assertEquals(View.INVISIBLE, copy.getVisibility());
+
+		// 离底部尚远（底栏未露出）时停在原处，不被甩回
+		CustomizedScrollView s = scroll(a);
+		int y = s.getChildAt(0).getHeight() - s.getHeight() - 200;
+		s.scrollTo(0, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		s.computeScroll();
+		assertEquals(y, s.getScrollY());
 	}
 
 	@Test
