@@ -28,6 +28,8 @@ public class SynchronizedStringDataContainer {
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
                 notify();
+                // 保留中断标志，调用方据此停止
+                Thread.currentThread().interrupt();
             }
         }
         return data;

@@ -170,7 +170,7 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 				headerSelfChoseConfirmBtn
 						.setOnClickListener(selfChoseConfirmOnClick);
 				if (currentContentHandler == 3010) {
-					stopRefreshTask();
+					contentHandler.stopRefreshTask();
 					// Rebuilding first gives the new handler a fresh map. The user's stored
 					// selections are then loaded into that map, not into the one being discarded.
 					refreshAddSelfChoseContHandler(3010, true);
@@ -178,7 +178,7 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 							String.valueOf(currentContentHandler),
 							exchangeRateContentHandler.getQuoteSelfChoseIdMap());
 				} else if (currentContentHandler == 3011) {
-					stopRefreshTask();
+					contentHandler.stopRefreshTask();
 					refreshAddSelfChoseContHandler(3011, true);
 					setUserQuoteSelfChose(userId,
 							String.valueOf(currentContentHandler),
@@ -194,27 +194,35 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 
 	/**
 	 * Fills the map with the user's saved quote ids of this type, each keyed by itself, so
-	 * duplicates collapse. The web call runs on the caller's thread. On a failure the trace is
+	 * duplicates collapse. The web call runs on a background thread and the ids are put into the
+	 * map on the UI thread, where the page's next refresh ticks them. On a failure the trace is
 	 * printed and the map keeps whatever it already held.
 	 */
 	private void setUserQuoteSelfChose(String userId, String type,
-			Map<String, String> quoteSelfChoseIdMap) {
-		ClientAdaptor client = new ClientAdaptor();
+			final Map<String, String> quoteSelfChoseIdMap) {
+		final ClientAdaptor client = new ClientAdaptor();
 		client.setUserId(userId);
-		OperationDataAdaptor data = new OperationDataAdaptor();
+		final OperationDataAdaptor data = new OperationDataAdaptor();
 		data.setRsvdStr1(type);
-		Quote[] result;
-		try {
-			result = BocWsClient.getUserQuoteList(client, data);
-			if (result != null && result.length > 0) {
-				for (int i = 0; i < result.length; i++) {
-					String quoteId = String.valueOf(result[i].getId());
-					quoteSelfChoseIdMap.put(quoteId, quoteId);
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					final Quote[] result = BocWsClient.getUserQuoteList(client, data);
+					context.runOnUiThread(new Runnable() {
+						public void run() {
+							if (result != null && result.length > 0) {
+								for (int i = 0; i < result.length; i++) {
+									String quoteId = String.valueOf(result[i].getId());
+									quoteSelfChoseIdMap.put(quoteId, quoteId);
+								}
+							}
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}).start();
 	}
 
 	/**
@@ -251,12 +259,12 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 					headerAddSelfChose.setVisibility(View.VISIBLE);
 					headerAddSelfChoseBtn.setOnClickListener(addSelfChoseOnClick);
 					if (currentContentHandler == 3010) {
-						stopRefreshTask();
+						contentHandler.stopRefreshTask();
 						submitQuoteSelfChose(userId, quoteIdsStr,
 								String.valueOf(currentContentHandler), "ADD");
 						refreshAddSelfChoseContHandler(3010, false);
 					} else if (currentContentHandler == 3011) {
-						stopRefreshTask();
+						contentHandler.stopRefreshTask();
 						submitQuoteSelfChose(userId, quoteIdsStr,
 								String.valueOf(currentContentHandler), "ADD");
 						refreshAddSelfChoseContHandler(3011, false);

@@ -37,6 +37,8 @@ public class SynchronizedQuoteDataContainer {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				notify();
+				// 保留中断标志，调用方据此停止
+				Thread.currentThread().interrupt();
 			}
 		}
 

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -162,6 +163,15 @@ public class QuoteSectionTest {
 		return threads;
 	}
 
+	/** 占住替身服务器：它逐个处理请求，这一个的请求体不来，其后的都要等到连接关闭 */
+	private Socket holdServer() throws Exception {
+		Socket socket = new Socket("127.0.0.1", server.getPort());
+		socket.getOutputStream().write("POST /boc/boc HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 9\r\n\r\n".getBytes("US-ASCII"));
+		TestServer.waitFor(() -> Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().equals(BocStubServer.class.getName()) && f.getMethodName().equals("soap"))));
+		return socket;
+	}
+
 	private void confirmDialog(int message) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(message), shadowOf(dialog).getMessage().toString());
@@ -234,6 +244,17 @@ public class QuoteSectionTest {
 				R.id.quote_content_refresh_layout).getBackground() instanceof TransitionDrawable));
 		assertFalse(first.equals(column(rows, R.id.quote_content_col2_text)));
 
+		Set<Thread> paused = pollers("UpdateDataRunner");
+		paused.removeAll(earlier);
+		assertFalse(paused.isEmpty());
+		// 取数途中暂停又恢复：原来的刷新线程结束，只留新的
+		try (Socket hold = holdServer()) {
+			TestServer.waitFor(() -> paused.stream().allMatch(t -> Arrays.stream(t.getStackTrace())
+					.anyMatch(f -> f.getClassName().endsWith("SynchronizedQuoteDataContainer"))));
+			controller.pause();
+			controller.resume();
+		}
+		TestServer.waitFor(() -> paused.stream().noneMatch(Thread::isAlive));
 		Set<Thread> mine = pollers("UpdateDataRunner");
 		mine.removeAll(earlier);
 		assertFalse(mine.isEmpty());
@@ -288,11 +309,21 @@ public class QuoteSectionTest {
 	public void loggedInUserTicksQuotesAndOwnQuotesListsThem() throws Exception {
 		launchToColumns();
 		login("zhangwei@example.com", true);
+		Set<Thread> earlier = pollers("UpdateDataRunner");
 		open(3010);
-		activity.findViewById(R.id.header_add_self_chose_btn).performClick();
+		rows();
+		Set<Thread> page = pollers("UpdateDataRunner");
+		page.removeAll(earlier);
+		// 服务器忙时点“添加”也不等它；换下的页面停止刷新
+		try (Socket hold = holdServer()) {
+			long start = System.nanoTime();
+			activity.findViewById(R.id.header_add_self_chose_btn).performClick();
+			assertTrue(System.nanoTime() - start < 2000000000L);
+		}
+		TestServer.waitFor(() -> page.stream().noneMatch(Thread::isAlive));
 		List<View> rows = rows();
-		// 已自选的101、103显示为勾选，第一次点即取消
-		assertEquals(Arrays.asList(true, false, true, false, false, false, false, false), ticked(rows));
+		// 已自选的101、103显示为勾选（在后台取到之后），第一次点即取消
+		TestServer.waitFor(() -> Arrays.asList(true, false, true, false, false, false, false, false).equals(ticked(rows)));
 		rows.get(0).performClick();
 		rows.get(1).performClick();
 		assertEquals(Arrays.asList(false, true, true, false, false, false, false, false), ticked(rows));

@@ -272,6 +272,7 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case UPDATE_VIEW_MSG: {
+					quoteListNew = (Quote[]) msg.obj;
 					post(new RefreshThread());
 				}
 				}
@@ -427,6 +428,8 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 								&& i < quote_column1.length; i++) {
 							String quoteId = String
 									.valueOf(quoteListNew[i].getId());
+							// The row opens the quote it now shows.
+							quote_item_list[i].setTag(quoteListNew[i]);
 
 							if (isUpdateQuoteListItem()) {
 								// The map stores each chosen id as both key and value, so a match
@@ -460,20 +463,23 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 								quote_column3[i].setText(quoteListNew[i]
 										.getChangePercentage());
 
-								// An empty change leaves the colour unchanged. A non-empty value
-								// that is not a number makes parseDouble throw
-								// NumberFormatException, which is not caught here.
+								// An empty change, or one that is not a number (such as "-"),
+								// leaves the colour unchanged.
 								if (quoteListNew[i].getChange().equals("")) {
 								} else {
-									if (Double.parseDouble(quoteListNew[i]
-											.getChange()) >= 0) {
-										quote_column3[i]
-												.setTextColor(ColorStateList
-														.valueOf(-3670016));
-									} else {
-										quote_column3[i]
-												.setTextColor(ColorStateList
-														.valueOf(-13449216));
+									try {
+										if (Double.parseDouble(quoteListNew[i]
+												.getChange()) >= 0) {
+											quote_column3[i]
+													.setTextColor(ColorStateList
+															.valueOf(-3670016));
+										} else {
+											quote_column3[i]
+													.setTextColor(ColorStateList
+															.valueOf(-13449216));
+										}
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
 									}
 								}
 							}
@@ -824,11 +830,13 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 	};
 
 	/**
-	 * Every call starts a new thread on the same updateDataRunner instance.
+	 * Every call starts a new thread on a new updateDataRunner, so stopping one run never leaves an
+	 * earlier thread running.
 	 */
 	@Override
 	public void startRefreshTask() {
 		ifStop = false;
+		updateDataRunner = new UpdateDataRunner();
 		new Thread(updateDataRunner).start();
 	}
 
@@ -860,10 +868,12 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 			while (!stopRequested) {
 				try {
 
-					quoteListNew = getQuoteList();
+					Quote[] quoteList = getQuoteList();
 
+					// The list rides on the message; quoteListNew is set on the UI thread only.
 					Message msg = new Message();
 					msg.what = UPDATE_VIEW_MSG;
+					msg.obj = quoteList;
 					handler.sendMessage(msg);
 					System.out.println("Sent refresh view message");
 
