@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import stubs.server.BocStubData;
 import stubs.server.BocStubServer;
@@ -152,10 +153,15 @@ public class QuoteSectionTest {
 
 	/** 正在执行某刷新循环（UpdateDataRunner / RefreshRunner）的线程 */
 	private static Set<Thread> pollers(String runner) {
+		return threadsAt(frame -> frame.getClassName().endsWith("$" + runner));
+	}
+
+	/** 栈中有符合条件的帧的线程 */
+	private static Set<Thread> threadsAt(Predicate<StackTraceElement> at) {
 		Set<Thread> threads = new HashSet<Thread>();
 		Thread.getAllStackTraces().forEach((thread, stack) -> {
 			for (StackTraceElement frame : stack) {
-				if (frame.getClassName().endsWith("$" + runner)) {
+				if (at.test(frame)) {
 					threads.add(thread);
 				}
 			}
@@ -167,8 +173,8 @@ public class QuoteSectionTest {
 	private Socket holdServer() throws Exception {
 		Socket socket = new Socket("127.0.0.1", server.getPort());
 		socket.getOutputStream().write("POST /boc/boc HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 9\r\n\r\n".getBytes("US-ASCII"));
-		TestServer.waitFor(() -> Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
-				.anyMatch(f -> f.getClassName().equals(BocStubServer.class.getName()) && f.getMethodName().equals("soap"))));
+		TestServer.waitFor(() -> !threadsAt(f -> f.getClassName().equals(BocStubServer.class.getName())
+				&& f.getMethodName().equals("soap")).isEmpty());
 		return socket;
 	}
 
@@ -249,8 +255,8 @@ public class QuoteSectionTest {
 		assertFalse(paused.isEmpty());
 		// 取数途中暂停又恢复：原来的刷新线程结束，只留新的
 		try (Socket hold = holdServer()) {
-			TestServer.waitFor(() -> paused.stream().allMatch(t -> Arrays.stream(t.getStackTrace())
-					.anyMatch(f -> f.getClassName().endsWith("SynchronizedQuoteDataContainer"))));
+			TestServer.waitFor(() -> threadsAt(f -> f.getClassName().endsWith("SynchronizedQuoteDataContainer"))
+					.containsAll(paused));
 			controller.pause();
 			controller.resume();
 		}
