@@ -108,7 +108,7 @@ public class UserInfoAdaptor extends UserInfo implements KvmSerializable {
                 break;
             case 10:
                 info.name = "userMeta";
-                info.type =  new HashMap<String, String>().getClass();
+                info.type = HashMap.class;
                 break;
             case 11:
                 info.name = "payExpired";
@@ -166,9 +166,9 @@ public class UserInfoAdaptor extends UserInfo implements KvmSerializable {
                 	SoapObject soapObject = (SoapObject)val;
                 	int count = soapObject.getPropertyCount();
                 	for (int i = 0; i < count; i++) {
-                		SoapObject o = (SoapObject)soapObject.getProperty(i);
-                		SoapPrimitive key = (SoapPrimitive)o.getProperty("key");
-                		SoapPrimitive value = (SoapPrimitive)o.getProperty("value");
+                		SoapObject entry = (SoapObject)soapObject.getProperty(i);
+                		SoapPrimitive key = (SoapPrimitive)entry.getProperty("key");
+                		SoapPrimitive value = (SoapPrimitive)entry.getProperty("value");
                 		this.getUserMeta().put(key.toString(), value.toString());
                 	}
                 }

@@ -71,7 +71,7 @@ public class VoteAdaptor extends VoteReturn implements KvmSerializable {
                 break;
             case 5:
                 info.name = "options";
-                info.type =  new OptionItem().getClass();
+                info.type = OptionItem.class;
                 break;
         }
 	}

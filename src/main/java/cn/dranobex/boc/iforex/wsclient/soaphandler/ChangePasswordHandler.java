@@ -1,9 +1,9 @@
 package cn.dranobex.boc.iforex.wsclient.soaphandler;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 
 import com.dranobex.boc.pojo.data.Client;
-import com.dranobex.boc.pojo.data.Fault;
 import com.dranobex.boc.pojo.data.OperationData;
 
 import org.ksoap2.SoapFault;
@@ -35,7 +35,7 @@ public class ChangePasswordHandler {
 
         envelope.setOutputSoapObject(request);    
         
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), 40000); 
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), AndroidGlobalParams.KSOAP2_TIMEOUT_MS); 
     	androidHttpTransport.call(SOAP_ACTION, envelope); 
         
         try {
@@ -43,8 +43,7 @@ public class ChangePasswordHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
             if (!(e instanceof SoapFault)) throw e;
-            Fault fault = BocWsClient.parseSoapFaultToFault((SoapFault) e);
-            throw fault;
+            throw BocWsClient.parseSoapFaultToFault((SoapFault) e);
 		}
     }
 }

@@ -1,5 +1,6 @@
 package cn.dranobex.boc.iforex.wsclient.soaphandler;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.wsclient.AuthorAdaptor;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 
@@ -35,14 +36,14 @@ public class GetAuthorHandler {
 
         envelope.setOutputSoapObject(request);    
         
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), 40000); 
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), AndroidGlobalParams.KSOAP2_TIMEOUT_MS); 
     	androidHttpTransport.call(SOAP_ACTION, envelope); 
         
-        SoapObject resultsRequestSOAP = (SoapObject) envelope.getResponse();    
+        SoapObject response = (SoapObject) envelope.getResponse();    
         
-        AuthorAdaptor tmp = new AuthorAdaptor ();
-        BocWsClient.serializeResponseToObject(resultsRequestSOAP, tmp);
+        AuthorAdaptor author = new AuthorAdaptor ();
+        BocWsClient.serializeResponseToObject(response, author);
 
-        return tmp;
+        return author;
     }
 }

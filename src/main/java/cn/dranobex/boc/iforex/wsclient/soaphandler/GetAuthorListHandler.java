@@ -1,5 +1,6 @@
 package cn.dranobex.boc.iforex.wsclient.soaphandler;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.wsclient.AuthorAdaptor;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 
@@ -35,20 +36,20 @@ public class GetAuthorListHandler {
 
         envelope.setOutputSoapObject(request);    
         
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), 40000); 
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), AndroidGlobalParams.KSOAP2_TIMEOUT_MS); 
     	androidHttpTransport.call(SOAP_ACTION, envelope); 
         
-        SoapObject resultsRequestSOAP = (SoapObject) envelope.getResponse();    
+        SoapObject response = (SoapObject) envelope.getResponse();    
         
-        int count = resultsRequestSOAP.getPropertyCount();
+        int count = response.getPropertyCount();
         
-        AuthorAdaptor[] tmp = new AuthorAdaptor[count];
+        AuthorAdaptor[] authors = new AuthorAdaptor[count];
         
-        for (int i = 0; i < tmp.length; i++) {
-        	tmp[i] = new AuthorAdaptor();
-        	BocWsClient.serializeResponseToObject((SoapObject)resultsRequestSOAP.getProperty(i), tmp[i]);
+        for (int i = 0; i < authors.length; i++) {
+        	authors[i] = new AuthorAdaptor();
+        	BocWsClient.serializeResponseToObject((SoapObject)response.getProperty(i), authors[i]);
 		}
 
-        return tmp;
+        return authors;
     }
 }

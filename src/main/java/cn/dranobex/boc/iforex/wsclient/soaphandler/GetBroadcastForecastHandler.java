@@ -1,5 +1,6 @@
 package cn.dranobex.boc.iforex.wsclient.soaphandler;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 import cn.dranobex.boc.iforex.wsclient.PostAdaptor;
 
@@ -31,13 +32,12 @@ public class GetBroadcastForecastHandler {
 
 		envelope.bodyOut = request;
 		// 创建HttpTransportSE对象，传递WebService服务器地址
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), 40000);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), AndroidGlobalParams.KSOAP2_TIMEOUT_MS);
 
 		// 调用WebService
 		androidHttpTransport.call(SOAP_ACTION, envelope);
-		SoapObject response = null;
 		// 获取返回的数据
-		response = (SoapObject)envelope.getResponse();
+		SoapObject response = (SoapObject)envelope.getResponse();
 		PostAdaptor[] postAdaptors = new PostAdaptor[response.getPropertyCount()];
 		for(int i = 0;i<postAdaptors.length;i+=1)
 		{

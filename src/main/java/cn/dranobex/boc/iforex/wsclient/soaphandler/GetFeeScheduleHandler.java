@@ -1,10 +1,10 @@
 package cn.dranobex.boc.iforex.wsclient.soaphandler;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 import cn.dranobex.boc.iforex.wsclient.FeeScheduleAdaptor;
 
 import com.dranobex.boc.pojo.data.Client;
-import com.dranobex.boc.pojo.data.Fault;
 import com.dranobex.boc.pojo.data.FeeSchedule;
 import com.dranobex.boc.pojo.data.OperationData;
 
@@ -33,7 +33,7 @@ public class GetFeeScheduleHandler {
 
 		envelope.bodyOut = request;
 		// 创建HttpTransportSE对象，传递WebService服务器地址
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), 40000);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), AndroidGlobalParams.KSOAP2_TIMEOUT_MS);
 		// 调用WebService
 		androidHttpTransport.call(SOAP_ACTION, envelope);
 		try {
@@ -52,7 +52,7 @@ public class GetFeeScheduleHandler {
 			debugFeeSchedule.setFeeFor("Alipay");
 			debugFeeSchedule.setFeeId(291);
 			debugFeeSchedule.setFeeName("金汇宝VIP银卡(debug)");
-			debugFeeSchedule.setFeeRate((float)0.01);
+			debugFeeSchedule.setFeeRate(0.01f);
 			debugFeeSchedule.setFeeUnit("¥");
 			debugFeeSchedule.setFeeBelongsProd("2001");
 			feeSchedules[2]=debugFeeSchedule;
@@ -62,10 +62,7 @@ public class GetFeeScheduleHandler {
 			e.printStackTrace();
 			
 			if (!(e instanceof SoapFault)) throw e;
-			SoapFault fault = (SoapFault)e;
-			Fault faultObj = BocWsClient.parseSoapFaultToFault(fault);
-			
-			throw faultObj;
+			throw BocWsClient.parseSoapFaultToFault((SoapFault) e);
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package cn.dranobex.boc.iforex.wsclient.soaphandler;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 import cn.dranobex.boc.iforex.wsclient.PostAdaptor;
 
 import com.dranobex.boc.pojo.data.Client;
-import com.dranobex.boc.pojo.data.Fault;
 import com.dranobex.boc.pojo.data.OperationData;
 import com.dranobex.boc.pojo.data.Post;
 
@@ -33,7 +33,7 @@ public class GetPostListHandler {
 
 		envelope.bodyOut = request;
 		// 创建HttpTransportSE对象，传递WebService服务器地址
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), 40000);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), AndroidGlobalParams.KSOAP2_TIMEOUT_MS);
 
 		// 调用WebService
 		androidHttpTransport.call(SOAP_ACTION, envelope);
@@ -51,10 +51,7 @@ public class GetPostListHandler {
 			e.printStackTrace();
 			
 			if (!(e instanceof SoapFault)) throw e;
-			SoapFault fault = (SoapFault)e;
-			Fault faultObj = BocWsClient.parseSoapFaultToFault(fault);
-			
-			throw faultObj;
+			throw BocWsClient.parseSoapFaultToFault((SoapFault) e);
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package cn.dranobex.boc.iforex.wsclient.soaphandler;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 import cn.dranobex.boc.iforex.wsclient.VoteAdaptor;
 
 import com.dranobex.boc.pojo.data.Client;
-import com.dranobex.boc.pojo.data.Fault;
 import com.dranobex.boc.pojo.data.OperationData;
 import com.dranobex.boc.pojo.data.VoteReturn;
 
@@ -21,11 +21,11 @@ public class GetVoteListHandler {
 	 * 功能描述：获取投票列表（含各选项及票数；已登录时带当前用户是否已投票）
 	 *
 	 * @param client
-	 * @param od
+	 * @param data
 	 * @return
 	 * @throws Exception
 	 */
-	public static VoteReturn[] getVoteList(Client client,OperationData od)throws Exception{
+	public static VoteReturn[] getVoteList(Client client,OperationData data)throws Exception{
 		
 		String METHOD_NAME = "getVoteList";
 		String SOAP_ACTION = "http://ws.service.example/"+METHOD_NAME;
@@ -37,28 +37,27 @@ public class GetVoteListHandler {
 		request.addProperty(pi);
 		PropertyInfo pi1 = new PropertyInfo();
 		pi1.setName("arg1");
-		pi1.setValue(od);
+		pi1.setValue(data);
 		request.addProperty(pi1);
 
-		SoapSerializationEnvelope e = new SoapSerializationEnvelope(
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 			SoapSerializationEnvelope.VER11);
-		e.setOutputSoapObject(request);
+		envelope.setOutputSoapObject(request);
 		HttpTransportSE httpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/ws/ws?wsdl"),
-				40000);
-		httpTransport.call(SOAP_ACTION, e);
+				AndroidGlobalParams.KSOAP2_TIMEOUT_MS);
+		httpTransport.call(SOAP_ACTION, envelope);
 		try {
-			SoapObject response = (SoapObject) e.getResponse();
+			SoapObject response = (SoapObject) envelope.getResponse();
 			VoteAdaptor[] votes = new VoteAdaptor[response.getPropertyCount()];
 			for (int i = 0; i < votes.length; i++) {
 				votes[i] = new VoteAdaptor();
 				BocWsClient.serializeResponseToObject((SoapObject) response.getProperty(i), votes[i]);
 			}
 			return votes;
-		} catch (Exception e2) {
-			e2.printStackTrace();
-			if (!(e2 instanceof SoapFault)) throw e2;
-			Fault fault = BocWsClient.parseSoapFaultToFault((SoapFault) e2);
-			throw fault;
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (!(e instanceof SoapFault)) throw e;
+			throw BocWsClient.parseSoapFaultToFault((SoapFault) e);
 		}
 	}
 }

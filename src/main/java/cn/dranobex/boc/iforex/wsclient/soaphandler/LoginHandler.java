@@ -1,10 +1,10 @@
 package cn.dranobex.boc.iforex.wsclient.soaphandler;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 import cn.dranobex.boc.iforex.wsclient.UserInfoAdaptor;
 
 import com.dranobex.boc.pojo.data.Client;
-import com.dranobex.boc.pojo.data.Fault;
 import com.dranobex.boc.pojo.data.OperationData;
 import com.dranobex.boc.pojo.data.UserInfo;
 
@@ -37,20 +37,19 @@ public class LoginHandler {
 
         envelope.setOutputSoapObject(request);    
         
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), 40000); 
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/boc/boc?wsdl"), AndroidGlobalParams.KSOAP2_TIMEOUT_MS); 
     	androidHttpTransport.call(SOAP_ACTION, envelope); 
         
         try {
-			SoapObject resultsRequestSOAP = (SoapObject) envelope.getResponse();
-			UserInfoAdaptor tmp = new UserInfoAdaptor ();
-			BocWsClient.serializeResponseToObject(resultsRequestSOAP, tmp);
+			SoapObject response = (SoapObject) envelope.getResponse();
+			UserInfoAdaptor userInfo = new UserInfoAdaptor ();
+			BocWsClient.serializeResponseToObject(response, userInfo);
 	        
-			return tmp;
+			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
             if (!(e instanceof SoapFault)) throw e;
-            Fault fault = BocWsClient.parseSoapFaultToFault((SoapFault) e);
-            throw fault;
+            throw BocWsClient.parseSoapFaultToFault((SoapFault) e);
 		}
     }
 }

@@ -1,9 +1,9 @@
 package cn.dranobex.boc.iforex.wsclient.soaphandler;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 
 import com.dranobex.boc.pojo.data.Client;
-import com.dranobex.boc.pojo.data.Fault;
 import com.dranobex.boc.pojo.data.OperationData;
 
 import org.ksoap2.SoapFault;
@@ -20,10 +20,10 @@ public class VoteHandler {
 	 * 功能描述：添加投票
 	 *
 	 * @param client
-	 * @param od
+	 * @param data
 	 * @throws Exception
 	 */
-	public static boolean addVote(Client client,OperationData od)throws Exception{
+	public static boolean addVote(Client client,OperationData data)throws Exception{
 		
 		String METHOD_NAME = "addVotes";
 		String SOAP_ACTION = "http://ws.service.example/"+METHOD_NAME;
@@ -35,22 +35,21 @@ public class VoteHandler {
 		request.addProperty(pi);
 		PropertyInfo pi1 = new PropertyInfo();
 		pi1.setName("arg1");
-		pi1.setValue(od);
+		pi1.setValue(data);
 		request.addProperty(pi1);
 
-		SoapSerializationEnvelope e = new SoapSerializationEnvelope(
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 			SoapSerializationEnvelope.VER11);
-		e.setOutputSoapObject(request);
+		envelope.setOutputSoapObject(request);
 		HttpTransportSE httpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/ws/ws?wsdl"),
-				40000);
-		httpTransport.call(SOAP_ACTION, e);
+				AndroidGlobalParams.KSOAP2_TIMEOUT_MS);
+		httpTransport.call(SOAP_ACTION, envelope);
 		try{
-		return Boolean.parseBoolean(e.getResponse().toString());
-		}catch (Exception e2) {
-			e2.printStackTrace();
-			if (!(e2 instanceof SoapFault)) throw e2;
-			Fault fault =	BocWsClient.parseSoapFaultToFault((SoapFault) e2);
-			throw fault;
+		return Boolean.parseBoolean(envelope.getResponse().toString());
+		}catch (Exception e) {
+			e.printStackTrace();
+			if (!(e instanceof SoapFault)) throw e;
+			throw BocWsClient.parseSoapFaultToFault((SoapFault) e);
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package cn.dranobex.boc.iforex.wsclient.soaphandler;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 import cn.dranobex.boc.iforex.wsclient.PushMessageAdaptor;
 
 import com.dranobex.boc.pojo.data.Client;
-import com.dranobex.boc.pojo.data.Fault;
 import com.dranobex.boc.pojo.data.OperationData;
 import com.dranobex.boc.pojo.data.PushMessage;
 
@@ -20,16 +20,16 @@ public class getPushNotificationListHandler {
 	 * 功能描述：根据USERID---》》查询相关的消息主题
 	 *
 	 * @param client
-	 * @param od
+	 * @param data
 	 * @return
 	 * @throws Exception
 	 */
-	public static PushMessage[] getPushNotificationList(Client client,OperationData od) throws Exception {
+	public static PushMessage[] getPushNotificationList(Client client,OperationData data) throws Exception {
 		
 		String METHOD_NAME = "getPushNotificationList";
 		String SOAP_ACTION = "http://ws.service.example/"+METHOD_NAME;
 		SoapObject request = new SoapObject("http://ws.service.example/",METHOD_NAME);
-		 client.setPlatform("Android");
+		 client.setPlatform(AndroidGlobalParams.CLIENT_INFO_PLATFORM);
 		 System.out.println("****client"+client.getPlatform());
 		PropertyInfo pi = new PropertyInfo();
 		pi.setName("arg0");
@@ -37,29 +37,27 @@ public class getPushNotificationListHandler {
 		request.addProperty(pi);
 		PropertyInfo pi1 = new PropertyInfo();
 		pi1.setName("arg1");
-		pi1.setValue(od);
+		pi1.setValue(data);
 		request.addProperty(pi1);
 
-		SoapSerializationEnvelope e = new SoapSerializationEnvelope(
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 			SoapSerializationEnvelope.VER11);
-		e.setOutputSoapObject(request);
-		HttpTransportSE httpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/ws/ws?wsdl"), 40000);
-		httpTransport.call(SOAP_ACTION, e);
+		envelope.setOutputSoapObject(request);
+		HttpTransportSE httpTransport = new HttpTransportSE(BocWsClient.url("http://203.0.113.10:8080/ws/ws?wsdl"), AndroidGlobalParams.KSOAP2_TIMEOUT_MS);
+		httpTransport.call(SOAP_ACTION, envelope);
 		try {
 
-			SoapObject response = (SoapObject) e.getResponse();
-			PushMessageAdaptor[] tt = new PushMessageAdaptor[response.getPropertyCount()];
-			for (int i = 0; i < tt.length; i++) {
-				tt[i] = new PushMessageAdaptor();
-				SoapObject so = (SoapObject) response.getProperty(i);
-				BocWsClient.serializeResponseToObject(so, tt[i]);
+			SoapObject response = (SoapObject) envelope.getResponse();
+			PushMessageAdaptor[] pushMessages = new PushMessageAdaptor[response.getPropertyCount()];
+			for (int i = 0; i < pushMessages.length; i++) {
+				pushMessages[i] = new PushMessageAdaptor();
+				BocWsClient.serializeResponseToObject((SoapObject) response.getProperty(i), pushMessages[i]);
 			}
-			return tt;
-		} catch (Exception e2) {
-			e2.printStackTrace();
-			if (!(e2 instanceof SoapFault)) throw e2;
-			Fault fault = BocWsClient.parseSoapFaultToFault((SoapFault) e2);
-			throw fault;
+			return pushMessages;
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (!(e instanceof SoapFault)) throw e;
+			throw BocWsClient.parseSoapFaultToFault((SoapFault) e);
 		}
 	}
 }
