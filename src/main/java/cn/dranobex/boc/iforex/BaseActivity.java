@@ -47,7 +47,7 @@ public class BaseActivity extends StatActivity {
 	protected RelativeLayout floatingAdsLayout;
 	
 	//当前选中的APPID
-	public static String appId = "90";
+	public static String appId = AndroidGlobalParams.APP_ID_OTHER;
 
 	protected OnActivityLifeCycleTransitionListener activityLifeCycleTransitionListener = null;
 	
@@ -318,10 +318,9 @@ public class BaseActivity extends StatActivity {
 	
 	private void showFloatingAds() {
 		Post activeFloatingAds = ((BocApplication)getApplication()).getFloatingAds();
-		String clickedFloatingAdsIds = "";
 		boolean needToShowAds = false;
 		
-		clickedFloatingAdsIds = "|" + Util.getSharedPrefByKey(context,
+		String clickedFloatingAdsIds = "|" + Util.getSharedPrefByKey(context,
 				AndroidGlobalParams.PREFS_KEY_CLICKED_FLOATING_ADS_IDS) + "|";
 		Log.d(TAG, "clickedFloatingAdsIds=" + clickedFloatingAdsIds);
 		
@@ -337,13 +336,13 @@ public class BaseActivity extends StatActivity {
 			if ("".equals(strCloseFloatingAdsDate)) {
 				needToShowAds = true;
 			} else {
-				Date CloseFloatingAdsDate = Util.parseDateTime(strCloseFloatingAdsDate);
+				Date closeFloatingAdsDate = Util.parseDateTime(strCloseFloatingAdsDate);
 				Date now = new Date();
 				// show again only on a later calendar day than the one it was closed on
-				if ((now.after(CloseFloatingAdsDate)) &&
-						((now.getYear() != CloseFloatingAdsDate.getYear()) ||
-						(now.getMonth() != CloseFloatingAdsDate.getMonth()) ||
-						(now.getDate() != CloseFloatingAdsDate.getDate()))) {
+				if ((now.after(closeFloatingAdsDate)) &&
+						((now.getYear() != closeFloatingAdsDate.getYear()) ||
+						(now.getMonth() != closeFloatingAdsDate.getMonth()) ||
+						(now.getDate() != closeFloatingAdsDate.getDate()))) {
 					needToShowAds = true;
 				}
 			}
@@ -353,20 +352,19 @@ public class BaseActivity extends StatActivity {
 			Log.d(TAG, "Ads will not be shown");
 		} else {
 			Log.d(TAG, "Ads to be shown - floatingAds.getId=" + activeFloatingAds.getId());
-			final Post floatingAds = activeFloatingAds;
 			Handler handler = new Handler();
 
 			Runnable ads = new Runnable() {
 				public void run() {
-					floatingAdsWindowMgr = (WindowManager)getSystemService("window");
+					floatingAdsWindowMgr = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 					WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
 					wmParams.format = PixelFormat.RGBA_8888;
 					wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 							| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-					wmParams.width = Util.getDipByPx(context, 300);
-					wmParams.height = Util.getDipByPx(context, 66);
+					wmParams.width = Util.getPxByDip(context, 300);
+					wmParams.height = Util.getPxByDip(context, 66);
 					wmParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-					wmParams.y = Util.getDipByPx(context, 60);
+					wmParams.y = Util.getPxByDip(context, 60);
 
 					floatingAdsLayout = new RelativeLayout(context);
 
@@ -379,7 +377,7 @@ public class BaseActivity extends StatActivity {
 					webview.setBackgroundColor(Color.WHITE);
 					String html = "<html>"
 							+ "  <body style='padding:0;margin:0;' align='center'>"
-							+ floatingAds.getContent()
+							+ activeFloatingAds.getContent()
 							+ "  </body>" + "</html>";
 					webview.loadData(html, "text/html", "utf-8");
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -409,11 +407,11 @@ public class BaseActivity extends StatActivity {
 
 					ImageView imgAdsClose = new ImageView(context);
 					imgAdsClose.setImageResource(R.drawable.floating_ads_close);
-					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
-					params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-					floatingAdsLayout.addView(imgAdsClose, params1);
+					closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					floatingAdsLayout.addView(imgAdsClose, closeParams);
 					
 					imgAdsClose.setOnClickListener(new OnClickListener() {
 						@Override

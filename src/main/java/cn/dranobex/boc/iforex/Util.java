@@ -52,7 +52,7 @@ public class Util {
 	/**
 	 * 将dp值换算为当前屏幕的像素值。
 	 */
-	public static int getDipByPx(Context context, int dip) {
+	public static int getPxByDip(Context context, int dip) {
 		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.BaseActivity;
 import cn.dranobex.boc.iforex.BaseViewHandler;
 import cn.dranobex.boc.iforex.IViewHandler;
@@ -25,7 +26,7 @@ public class MediaActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMenuClicked(10);
+		setMenuClicked(AndroidGlobalParams.COLUMN_ID_MEDIA);
 		MediaHomepageViewHandler homepage = new MediaHomepageViewHandler(this);
 		// 以标签记下主界面的Handler，返回或恢复时据此重载主界面
 		homepage.getView().setTag(R.integer.tag_abstract_view_handler, homepage);
@@ -40,12 +41,12 @@ public class MediaActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		Log.d(TAG, "onResume called, should refresh the top view on stack(if any)");
-		setMenuClicked(10);
+		setMenuClicked(AndroidGlobalParams.COLUMN_ID_MEDIA);
 		try {
 			if (backViewStack != null && backViewStack.size() > 0) {
 				// 通过顶层视图的标签取得其Handler以重载
-				View topView = (View) backViewStack.peek();
-				IViewHandler vh = ((IViewHandler) topView.getTag(R.integer.tag_abstract_view_handler));
+				View topView = backViewStack.peek();
+				IViewHandler vh = (IViewHandler) topView.getTag(R.integer.tag_abstract_view_handler);
 				if (vh != null) {
 					vh.refreshView();
 				}

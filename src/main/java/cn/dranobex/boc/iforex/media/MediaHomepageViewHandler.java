@@ -13,6 +13,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.BaseActivity;
 import cn.dranobex.boc.iforex.BaseViewHandler;
 import cn.dranobex.boc.iforex.BocApplication;
@@ -69,8 +70,7 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 			public void update() {
 				// while scrollView has the latest offset, it will begin to
 				// update UI.
-				MediaHomepageAsynHandler asynHandler = new MediaHomepageAsynHandler();
-				asynHandler.execute();
+				new MediaHomepageAsynHandler().execute();
 			}
 
 			@Override
@@ -105,7 +105,7 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 						mediaListWrap, false);
 		// RelativeLayout rules refer to sibling ids, so each anchor needs an id before anything is
 		// placed BELOW it.
-		mediaSeperatorPlaceholderVideo.setId(10901);
+		mediaSeperatorPlaceholderVideo.setId(AndroidGlobalParams.VID_MENU_MEDIA_VIDEO_SEPERATOR_PLACE_HOLDER);
 		mediaListWrap.addView(mediaSeperatorPlaceholderVideo);
 
 		LinearLayout lastView = mediaSeperatorPlaceholderVideo;
@@ -114,7 +114,7 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 					R.layout.list_item_media_homepage, mediaListWrap, false);
 			// updateUI finds these rows by id: the ids 10100 to 10102 must match the base 10100
 			// passed in onPostExecute.
-			mediaListItem.setId(10100 + i);
+			mediaListItem.setId(AndroidGlobalParams.VID_BASE_MEDIA_VIDEO + i);
 			mediaListItem.setOnClickListener(mediaClick);
 			
 			LayoutParams itemParams = (LayoutParams) mediaListItem
@@ -129,7 +129,7 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 		LinearLayout mediaSeperatorPlaceholderAudio = (LinearLayout) inflater
 				.inflate(R.layout.list_item_media_seperator_homepage_placeholder,
 						mediaListWrap, false);
-		mediaSeperatorPlaceholderAudio.setId(10902);
+		mediaSeperatorPlaceholderAudio.setId(AndroidGlobalParams.VID_MENU_MEDIA_AUDIO_SEPERATOR_PLACE_HOLDER);
 		LayoutParams mediaSeperatorParamsAudioPlaceholder = (LayoutParams) mediaSeperatorPlaceholderAudio
 				.getLayoutParams();
 		mediaSeperatorParamsAudioPlaceholder.addRule(RelativeLayout.BELOW,
@@ -144,7 +144,7 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 					R.layout.list_item_media_homepage, mediaListWrap, false);
 			// The audio rows use the ids 10200 to 10202, which match the base 10200 used in
 			// onPostExecute.
-			mediaListItem.setId(10200 + i);
+			mediaListItem.setId(AndroidGlobalParams.VID_BASE_MEDIA_AUDIO + i);
 			mediaListItem.setOnClickListener(mediaClick);
 			
 			LayoutParams itemParams = (LayoutParams) mediaListItem
@@ -157,11 +157,11 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 
 		LinearLayout mediaTailShadow = (LinearLayout) inflater.inflate(
 				R.layout.list_item_media_homepage_shadow, mediaListWrap, false);
-		LayoutParams mediaSeperatorParamsTailShadow = (LayoutParams) mediaTailShadow
+		LayoutParams mediaTailShadowParams = (LayoutParams) mediaTailShadow
 				.getLayoutParams();
-		mediaSeperatorParamsTailShadow.addRule(RelativeLayout.BELOW,
+		mediaTailShadowParams.addRule(RelativeLayout.BELOW,
 				lastView.getId());
-		mediaListWrap.addView(mediaTailShadow, mediaSeperatorParamsTailShadow);
+		mediaListWrap.addView(mediaTailShadow, mediaTailShadowParams);
 
 		// The banner is laid over its placeholder with ALIGN_LEFT and ALIGN_TOP. It is added after
 		// the rows, so it is drawn on top of them.
@@ -179,7 +179,7 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 		ImageView imageVideoMore = (ImageView) mediaSeperatorVideo.findViewById(R.id.media_more);
 		// moreClick parses this tag as the parent menu id. The value 1010 matches the video column
 		// id requested in doInBackground, and 1011 matches the audio column id.
-		imageVideoMore.setTag(1010);
+		imageVideoMore.setTag(AndroidGlobalParams.COLUMN_ID_MEDIA_VIDEO);
 		imageVideoMore.setOnClickListener(moreClick);
 		mediaListWrap.addView(mediaSeperatorVideo, mediaSeperatorParamsVideo);
 
@@ -195,7 +195,7 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 		mediaSeperatorParamsAudio.addRule(RelativeLayout.ALIGN_TOP,
 				mediaSeperatorPlaceholderAudio.getId());
 		ImageView imageAudioMore = (ImageView) mediaSeperatorAudio.findViewById(R.id.media_more);
-		imageAudioMore.setTag(1011);
+		imageAudioMore.setTag(AndroidGlobalParams.COLUMN_ID_MEDIA_AUDIO);
 		imageAudioMore.setOnClickListener(moreClick);
 		mediaListWrap.addView(mediaSeperatorAudio, mediaSeperatorParamsAudio);
 
@@ -207,7 +207,7 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 		mediaSeperatorVideoDup
 				.setBackgroundResource(R.drawable.bocpressmediatabhomevideosectionbanner);
 		ImageView imageVideoMoreDup = (ImageView) mediaSeperatorVideoDup.findViewById(R.id.media_more);
-		imageVideoMoreDup.setTag(1010);
+		imageVideoMoreDup.setTag(AndroidGlobalParams.COLUMN_ID_MEDIA_VIDEO);
 		imageVideoMoreDup.setOnClickListener(moreClick);
 
 		// The page stays hidden until a load succeeds; onPostExecute makes it visible.
@@ -224,24 +224,23 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 				.getText(R.string.media));
 
 		// begin to load data in the background
-		MediaHomepageAsynHandler asynHandler = new MediaHomepageAsynHandler();
-		asynHandler.execute();
+		new MediaHomepageAsynHandler().execute();
 	}
 
 	/**
-	 * Fills the rows whose ids start at mediaViewBaseId. post must not be null and may hold at
+	 * Fills the rows whose ids start at mediaViewBaseId. posts must not be null and may hold at
 	 * most three entries, since only three rows exist per section. With fewer entries, the
 	 * remaining rows keep their previous content and tag.
 	 */
-	private void updateUI(Post post[], int mediaViewBaseId) {
+	private void updateUI(Post[] posts, int mediaViewBaseId) {
 		Log.d(TAG, "Begin to update UI for media views(BaseID=" + mediaViewBaseId
-				+ "), posts.length=" + post.length);
+				+ "), posts.length=" + posts.length);
 
-		for (int i = 0; i < post.length; i++) {
+		for (int i = 0; i < posts.length; i++) {
 			LinearLayout mediaListItem = (LinearLayout) view
 					.findViewById(mediaViewBaseId + i);
 			// mediaClick parses this tag as the post id.
-			mediaListItem.setTag(post[i].getId());
+			mediaListItem.setTag(posts[i].getId());
 
 			ImageView featureImage = (ImageView) mediaListItem
 					.findViewById(R.id.media_list_item_homepage_image);
@@ -252,7 +251,7 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 			TextView duration = (TextView) mediaListItem
 					.findViewById(R.id.media_list_item_homepage_duration);
 
-			String imgUrl = post[i].getFeatureImage();
+			String imgUrl = posts[i].getFeatureImage();
 			imageLoader.bind(featureImage, imgUrl, new ImageLoader.Callback() {
 
 				@Override
@@ -265,9 +264,9 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 				}
 			});
 
-			title.setText(post[i].getTitle());
-			publishDate.setText(post[i].getPostDate());
-			duration.setText(post[i].getDuration());
+			title.setText(posts[i].getTitle());
+			publishDate.setText(posts[i].getPostDate());
+			duration.setText(posts[i].getDuration());
 		}
 	}
 
@@ -293,7 +292,7 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 
 			// The list view is pushed onto the back stack so that Back can return to it.
 			MediaActivity.backViewStack.push(mediaListViewHandler.getView());
-			debugPrintBackViewStack(context, "MediaHomepageViewHandler");
+			debugPrintBackViewStack(context, TAG);
 
 			if (BocApplication.BaiDuTongJi_Flag) {
 				// 利用百度统计 获取栏目浏览人数、次数
@@ -317,9 +316,7 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 				Log.d(TAG, "Media clicked, ID=" + mediaId);
 
 				// jump to media player to play this media
-				MediaDataAsynHandler mediaPlayerAsynHandler = new MediaDataAsynHandler(
-						context, mediaId);
-				mediaPlayerAsynHandler.execute();
+				new MediaDataAsynHandler(context, mediaId).execute();
 
 				if (BocApplication.BaiDuTongJi_Flag) {
 					// 利用百度统计 获取栏目浏览人数、次数
@@ -368,18 +365,18 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 			try {
 				OperationDataAdaptor data = new OperationDataAdaptor();
 				// The range 0 to 3 matches the three row slots per section.
-				data.setBegin((long) 0);
-				data.setEnd((long) 3);
+				data.setBegin(0);
+				data.setEnd(3);
 				data.setApplicationId(BaseActivity.appId);
-				data.setColumnId((long) 1010);
+				data.setColumnId(AndroidGlobalParams.COLUMN_ID_MEDIA_VIDEO);
 				postVideo = BocWsClient.getSubColumnPostList(ClientAdaptor
 						.getClientInfo(context), data);
 
 				OperationDataAdaptor dataAudio = new OperationDataAdaptor();
-				dataAudio.setBegin((long) 0);
-				dataAudio.setEnd((long) 3);
+				dataAudio.setBegin(0);
+				dataAudio.setEnd(3);
 				dataAudio.setApplicationId(BaseActivity.appId);
-				dataAudio.setColumnId((long) 1011);
+				dataAudio.setColumnId(AndroidGlobalParams.COLUMN_ID_MEDIA_AUDIO);
 				postAudio = BocWsClient.getSubColumnPostList(ClientAdaptor
 						.getClientInfo(context), dataAudio);
 			} catch (Exception e) {
@@ -402,8 +399,8 @@ public class MediaHomepageViewHandler extends BaseViewHandler implements
 				Toast.makeText(context, context.getText(R.string.data_loading_fail_popup_msg),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				updateUI(postVideo, 10100);
-				updateUI(postAudio, 10200);
+				updateUI(postVideo, AndroidGlobalParams.VID_BASE_MEDIA_VIDEO);
+				updateUI(postAudio, AndroidGlobalParams.VID_BASE_MEDIA_AUDIO);
 				view.setVisibility(View.VISIBLE);
 			}
 		}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import cn.dranobex.boc.iforex.IViewHandler;
 import cn.dranobex.boc.iforex.R;
 
 public class AdsActivity extends Activity {
@@ -23,8 +22,8 @@ public class AdsActivity extends Activity {
         // The "url" extra is required. It is loaded into the web view before that view is
         // attached.
         String url = this.getIntent().getExtras().getString("url");
-        IViewHandler handler = new AdsWebViewHandler(this);
-        ((AdsWebViewHandler)handler).loadUrl(url);
+        AdsWebViewHandler handler = new AdsWebViewHandler(this);
+        handler.loadUrl(url);
         mainView.addView(handler.getView());
     }
 

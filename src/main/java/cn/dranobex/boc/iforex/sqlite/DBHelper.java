@@ -12,7 +12,6 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * messages, download progress and PDF records are lost.
 	 */
 	private static final int DATABASE_VERSION = 3;
-	private static int callCount = 0;
 
 	public DBHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);

@@ -111,17 +111,17 @@ public class sqliteManager {
 		SQLiteDatabase db = null;
 		// Stays -1 if opening or inserting throws, as SQLiteDatabase.insert returns when the row is
 		// rejected.
-		long ecode = -1;
+		long rowId = -1;
 		try {
 			db = new DBHelper(ct).getWritableDatabase(); // 获取数据库对象
-			ecode = db.insert(table, nullColumnHack, cv); // 调用插入方法，执行插入
+			rowId = db.insert(table, nullColumnHack, cv); // 调用插入方法，执行插入
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			if (db != null)
 				db.close();
 		}
-		return ecode;
+		return rowId;
 	}
 
 	/** 游标关闭时一并关闭它所用的数据库 */

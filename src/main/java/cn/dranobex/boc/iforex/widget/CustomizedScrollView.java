@@ -25,7 +25,7 @@ public class CustomizedScrollView extends ScrollView {
 
 	private ScrollViewListener scrollViewListener = null;
 
-	private boolean ifTouched = false;
+	private boolean touched = false;
 
 	private LinearLayout mainFrame = null;
 
@@ -114,14 +114,14 @@ public class CustomizedScrollView extends ScrollView {
 
 	class MyScrollViewListener implements ScrollViewListener {
 
-		private CustomizedScrollView mscrollView = null;
+		private CustomizedScrollView lastScrollView = null;
 
 		@Override
 		public void onScrollChanged(CustomizedScrollView scrollView, int x,
 				int y, int oldx, int oldy) {
 			if (listener != null)
 				listener.onScrollChanged(scrollView, x, y, oldx, oldy);
-			mscrollView = scrollView;
+			lastScrollView = scrollView;
 			// Close to the top, fling back down: y=100 gives velocity 500.
 			if (!scrollView.isTouched() && y < 120) {
 				scrollView.fling((150 - y) * 10);
@@ -141,7 +141,7 @@ public class CustomizedScrollView extends ScrollView {
 					@Override
 					public void run() {
 						if (!isTouched()) {
-							mscrollView.smoothScrollTo(0, 300);
+							lastScrollView.smoothScrollTo(0, 300);
 							if (updateCallBack != null)
 								updateCallBack.afterUpdate();
 						}
@@ -149,18 +149,16 @@ public class CustomizedScrollView extends ScrollView {
 				}, 50);
 			}
 			pulling = pull;
-			int temp = y;
-
 			// The farthest scroll offset: content height minus view height.
-			int scrollViewHeight = scrollView.getChildAt(0).getHeight() - scrollView.getHeight();
-			// temp is the distance left to the bottom. Below 120 it flings back up: temp=100 gives
-			// velocity -400.
-			temp = scrollViewHeight - temp;
-			if (!scrollView.isTouched() && (temp < 120)) {
-				scrollView.fling((140 - temp) * -10);
+			int maxScrollY = scrollView.getChildAt(0).getHeight() - scrollView.getHeight();
+			// distanceToBottom is the distance left to the bottom. Below 120 it flings back up:
+			// distanceToBottom=100 gives velocity -400.
+			int distanceToBottom = maxScrollY - y;
+			if (!scrollView.isTouched() && (distanceToBottom < 120)) {
+				scrollView.fling((140 - distanceToBottom) * -10);
 			}
-			if (!scrollView.isTouched() && (temp < 140) && (temp > 130)) {
-				scrollView.smoothScrollTo(0, (scrollViewHeight - 150));
+			if (!scrollView.isTouched() && (distanceToBottom < 140) && (distanceToBottom > 130)) {
+				scrollView.smoothScrollTo(0, (maxScrollY - 150));
 			}
 			if (Math.abs(y - scrollOnChangedLastPosition) > 3)
 				scrollOnChangedLastPosition = y;
@@ -170,11 +168,11 @@ public class CustomizedScrollView extends ScrollView {
 	}
 
 	public boolean isTouched() {
-		return ifTouched;
+		return touched;
 	}
 
-	public void setTouched(boolean ifTouched) {
-		this.ifTouched = ifTouched;
+	public void setTouched(boolean touched) {
+		this.touched = touched;
 	}
 
 	public void setScrollViewListener(ScrollViewListener scrollViewListener) {
@@ -186,9 +184,9 @@ public class CustomizedScrollView extends ScrollView {
 		super.onTouchEvent(ev);
 		if ((ev.getAction() == MotionEvent.ACTION_DOWN)
 				|| (ev.getAction() == MotionEvent.ACTION_MOVE)) {
-			ifTouched = true;
+			touched = true;
 		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
-			ifTouched = false;
+			touched = false;
 		}
 		// Nudging one pixel and back runs onScrollChanged, so the snap rules see the new touch
 		// state even when the finger lifts without moving.
