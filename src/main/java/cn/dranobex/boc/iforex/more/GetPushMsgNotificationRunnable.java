@@ -37,11 +37,10 @@ public class GetPushMsgNotificationRunnable implements Runnable {
     public void run() {
         // Poll the server for new push messages once a minute
         while(true) {
-            SQLiteDatabase db = null;
             // A new helper and connection are opened each cycle. The finally block closes the
             // database even when the server call throws.
-            DBHelper dbcontext = new DBHelper(context);
-            db = dbcontext.getWritableDatabase();
+            DBHelper dbHelper = new DBHelper(context);
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             long maxMsgId = 0;
             // Only status 0 rows count. MAX always yields one row, and that row is NULL when no
             // such rows exist.
@@ -61,21 +60,21 @@ public class GetPushMsgNotificationRunnable implements Runnable {
             data.setRsvdStr1("TIMER_TRIGGER");
             data.setColumnId(2037L);
             try {
-                PushMessage[] pushMessage = BocWsClient.getPushNotificationList(new ClientAdaptor(), data);
+                PushMessage[] pushMessages = BocWsClient.getPushNotificationList(new ClientAdaptor(), data);
 
                 // The indicators are raised whenever the server returned at least one message,
                 // even if an insert threw.
-                if(pushMessage != null && pushMessage.length>0) {
+                if(pushMessages != null && pushMessages.length>0) {
                     try {
-                        if(pushMessage != null && pushMessage.length>0) {
-                            for(int i=0; i<pushMessage.length; i++) {
-                                Log.i("serverPushMsg", pushMessage[i].getId()+"\t"+pushMessage[i].getMsgTitle()+"\t"+pushMessage[i].getMsgActionExtra());
+                        if(pushMessages != null && pushMessages.length>0) {
+                            for(int i=0; i<pushMessages.length; i++) {
+                                Log.i("serverPushMsg", pushMessages[i].getId()+"\t"+pushMessages[i].getMsgTitle()+"\t"+pushMessages[i].getMsgActionExtra());
                                 ContentValues cv = new ContentValues();
-                                cv.put("msg_id", pushMessage[i].getId());
-                                cv.put("msg_type", pushMessage[i].getMsgActionType());
-                                cv.put("title", pushMessage[i].getMsgTitle());
-                                cv.put("info", pushMessage[i].getMsgActionExtra());
-                                cv.put("timestamp", pushMessage[i].getStatusLastUpdate());
+                                cv.put("msg_id", pushMessages[i].getId());
+                                cv.put("msg_type", pushMessages[i].getMsgActionType());
+                                cv.put("title", pushMessages[i].getMsgTitle());
+                                cv.put("info", pushMessages[i].getMsgActionExtra());
+                                cv.put("timestamp", pushMessages[i].getStatusLastUpdate());
                                 cv.put("readStatus", "0");
                                 // Stored unread with status 0, so the row counts toward the next
                                 // cycle's max id.
@@ -91,7 +90,7 @@ public class GetPushMsgNotificationRunnable implements Runnable {
                     ((BocApplication)context.getApplicationContext()).setNewIndicator(true);
                     ((BocApplication)context.getApplicationContext()).setMsgCenterIndicator(true);
                 }
-                Log.d("PushMsg","maxMsgId="+maxMsgId+" pushMessage.length="+(pushMessage == null ? 0 : pushMessage.length));
+                Log.d("PushMsg","maxMsgId="+maxMsgId+" pushMessage.length="+(pushMessages == null ? 0 : pushMessages.length));
                 // Only reached when the push call did not throw. Its own timer limits real fetches
                 // to one per minute.
                 RefreshNewsFlash();
@@ -123,15 +122,15 @@ public class GetPushMsgNotificationRunnable implements Runnable {
             lastTime = System.currentTimeMillis();
             System.out.println("*********"+lastTime+"******"+System.currentTimeMillis()+"****");
             Post[] postList = null;
-            OperationDataAdaptor news_data = new OperationDataAdaptor();
-            news_data.setApplicationId(BaseActivity.appId);
-            news_data.setColumnId(6010);
-            news_data.setBegin(0);
-            news_data.setEnd(20);
+            OperationDataAdaptor newsData = new OperationDataAdaptor();
+            newsData.setApplicationId(BaseActivity.appId);
+            newsData.setColumnId(6010);
+            newsData.setBegin(0);
+            newsData.setEnd(20);
             try {
                 // The context must be an Activity here. The empty catch also swallows a failed
                 // cast.
-                postList = BocWsClient.getPostList(ClientAdaptor.getClientInfo((Activity)context), news_data);
+                postList = BocWsClient.getPostList(ClientAdaptor.getClientInfo((Activity)context), newsData);
                 StringBuffer newsFlashText = new StringBuffer();
                 if(postList != null && postList.length > 0) {
                     for(int i=0; i<postList.length; i++) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.BaseActivity;
 import cn.dranobex.boc.iforex.BaseViewHandler;
 import cn.dranobex.boc.iforex.IViewHandler;
@@ -26,7 +27,7 @@ public class MoreActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setMenuClicked(91);
+        setMenuClicked(AndroidGlobalParams.COLUMN_ID_MORE);
         Log.d(TAG, "SelectedMenu(ID=" + BaseViewHandler.menuSelected.getId() + ", Name=" + BaseViewHandler.menuSelected.getName() + ")");
         handler = new MoreColumnListViewHandler(this);
         AnimationUtils.loadAnimation(this, R.anim.translateinfromtop);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.BaseViewHandler;
 import cn.dranobex.boc.iforex.BocApplication;
 import cn.dranobex.boc.iforex.IViewHandler;
@@ -32,7 +33,7 @@ public class MoreColumnListViewHandler extends BaseViewHandler implements IViewH
     public static MoreContentViewHandler handler = null;
     private List<Menu> columnList = new ArrayList<Menu>();
     MoreColumnListAdapter columnListAdapter = null;
-    private Menu personal_info_menu = null;
+    private Menu personalInfoMenu = null;
 
     /**
      * Swaps the list in its parent for the clicked entry's content view and pushes that view onto
@@ -64,7 +65,7 @@ public class MoreColumnListViewHandler extends BaseViewHandler implements IViewH
 
             if(BocApplication.BaiDuTongJi_Flag){
                 // Only the personal info entry (9119) is reported, and only while the flag is on.
-                if(columnList.get(position).getId()==9119){
+                if(columnList.get(position).getId()==AndroidGlobalParams.COLUMN_ID_MORE_PERSONAL_INFO){
                     StatService.onEvent(context, "AccountManage", "account_catalog_click");
                 }
             }
@@ -78,29 +79,29 @@ public class MoreColumnListViewHandler extends BaseViewHandler implements IViewH
         super(activity);
         {
             // Gets no name here. setPersonalInfoMenuState fills it in on every refreshView.
-            personal_info_menu  = new Menu();
-            personal_info_menu.setId(9119);
+            personalInfoMenu  = new Menu();
+            personalInfoMenu.setId(AndroidGlobalParams.COLUMN_ID_MORE_PERSONAL_INFO);
             // The order of these adds is the display order: personal info, help, about,
             // disclaimer, feedback.
-            columnList.add(personal_info_menu);
+            columnList.add(personalInfoMenu);
 
             Menu menu = new Menu();
-            menu.setId(9111);
+            menu.setId(AndroidGlobalParams.COLUMN_ID_MORE_HELP);
             menu.setName(context.getString(R.string.help));
             columnList.add(menu);
 
             menu = new Menu();
-            menu.setId(9110);
+            menu.setId(AndroidGlobalParams.COLUMN_ID_MORE_ABOUT);
             menu.setName(context.getString(R.string.about));
             columnList.add(menu);
 
             menu = new Menu();
-            menu.setId(9113);
+            menu.setId(AndroidGlobalParams.COLUMN_ID_MORE_DISCLAIMER);
             menu.setName(context.getString(R.string.disclaimer));
             columnList.add(menu);
 
             menu = new Menu();
-            menu.setId(9112);
+            menu.setId(AndroidGlobalParams.COLUMN_ID_MORE_FEEDBACK);
             menu.setName(context.getString(R.string.feedback));
             columnList.add(menu);
         }
@@ -130,7 +131,7 @@ public class MoreColumnListViewHandler extends BaseViewHandler implements IViewH
         }else{
             menuText = menuText.replace("{LOGIN_STATUS}",context.getString(R.string.not_loged_in)).replace("{LOGIN_COLOR}","red");
         }
-        personal_info_menu.setName(menuText);
+        personalInfoMenu.setName(menuText);
     }
 
     @Override
@@ -145,19 +146,19 @@ public class MoreColumnListViewHandler extends BaseViewHandler implements IViewH
         headerTitleText.setText(context.getString(R.string.more));
         setPersonalInfoMenuState();
         // If no view with id 9119 is found, only the stored menu name changes.
-        View v=view.findViewById(9119);
+        View v=view.findViewById(AndroidGlobalParams.COLUMN_ID_MORE_PERSONAL_INFO);
         if(v!=null){
             TextView personalInfo=(TextView)v;
-            personalInfo.setText(Html.fromHtml(personal_info_menu.getName()));
+            personalInfo.setText(Html.fromHtml(personalInfoMenu.getName()));
         }
 
         // The badge is touched only when a view with id 2037 exists. It is then taken from child
         // index 4, so that row's position must stay fixed.
         View pushView=view.findViewById(2037);
-        boolean setpushmsgcenter= BocApplication.isMsgCenterIndicator();
-        if(pushView!=null&&setpushmsgcenter)
+        boolean msgCenterIndicator= BocApplication.isMsgCenterIndicator();
+        if(pushView!=null&&msgCenterIndicator)
             view.getChildAt(4).findViewById(R.id.more_msgcenter_new).setVisibility(View.VISIBLE);
-        else if(pushView!=null&&!setpushmsgcenter)
+        else if(pushView!=null&&!msgCenterIndicator)
             view.getChildAt(4).findViewById(R.id.more_msgcenter_new).setVisibility(View.GONE);
 
     }

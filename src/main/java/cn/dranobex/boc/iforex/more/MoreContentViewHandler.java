@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.BaseViewHandler;
 import cn.dranobex.boc.iforex.BocApplication;
 import cn.dranobex.boc.iforex.IViewHandler;
@@ -111,16 +112,16 @@ public class MoreContentViewHandler extends BaseViewHandler {
 
         ((MoreActivity)context).setBackButtonClickListener(normalHardwareBackClickListener);
         switch(menu.getId()) {
-            case 9110:
+            case AndroidGlobalParams.COLUMN_ID_MORE_ABOUT:
                 contentHandler = new MoreAboutContentHandler(context);
                 // Every content handler's view must be a LinearLayout for these casts.
                 this.view = (LinearLayout)contentHandler.getView();
                 break;
-            case 9111:
+            case AndroidGlobalParams.COLUMN_ID_MORE_HELP:
                 contentHandler = new MoreHelpContentHandler(context);
                 this.view = (LinearLayout)contentHandler.getView();
                 break;
-            case 9112:
+            case AndroidGlobalParams.COLUMN_ID_MORE_FEEDBACK:
                 contentHandler = new MoreFeedBackContentHandler(context);
                 this.view = (LinearLayout)contentHandler.getView();
                 headerTitleBackWrap.setOnClickListener(feedBackSpecializedOnClickListener);
@@ -134,7 +135,7 @@ public class MoreContentViewHandler extends BaseViewHandler {
 
                 // BaiDuTongJi end
                 break;
-            case 9113:
+            case AndroidGlobalParams.COLUMN_ID_MORE_DISCLAIMER:
                 contentHandler = new MoreDisclaimerContentHandler(context);
                 this.view = (LinearLayout)contentHandler.getView();
                 break;
@@ -148,7 +149,7 @@ public class MoreContentViewHandler extends BaseViewHandler {
                 // The message center uses the standard back listener directly.
                 headerTitleBackWrap.setOnClickListener(backMenuOnClick);
                 break;
-            case 9119:
+            case AndroidGlobalParams.COLUMN_ID_MORE_PERSONAL_INFO:
                 // Login state is checked once, when the page opens.
                 if(PersonalInfoLocalDataManager.isLogedIn(context)){
                     contentHandler = new PersonalInfoLogedInViewHandler(context);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.BaseActivity;
 import cn.dranobex.boc.iforex.BaseViewHandler;
 import cn.dranobex.boc.iforex.IViewHandler;
@@ -24,7 +25,7 @@ public class OpinionActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMenuClicked(50);
+		setMenuClicked(AndroidGlobalParams.COLUMN_ID_TACTICS);
 		OpinionNormalListViewHandler homepage = new OpinionNormalListViewHandler(this);
 		// 以标签记下主界面的Handler，返回或恢复时据此重载主界面
 		homepage.getView().setTag(R.integer.tag_abstract_view_handler, homepage);
@@ -38,12 +39,12 @@ public class OpinionActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		Log.d(TAG, "onResume called, should refresh the top view on stack(if any)");
-		setMenuClicked(50);
+		setMenuClicked(AndroidGlobalParams.COLUMN_ID_TACTICS);
 		try {
 			if (backViewStack != null && backViewStack.size() > 0) {
 				// 通过顶层视图的标签取得其Handler以重载
-				View topView = (View) backViewStack.peek();
-				IViewHandler vh = ((IViewHandler) topView.getTag(R.integer.tag_abstract_view_handler));
+				View topView = backViewStack.peek();
+				IViewHandler vh = (IViewHandler) topView.getTag(R.integer.tag_abstract_view_handler);
 				if (vh != null) {
 					vh.refreshView();
 				}

@@ -55,14 +55,13 @@ public class OpinionNormalListViewHandler extends BaseViewHandler implements
 
 		}
 	};
-	private android.view.View.OnClickListener moreOnClick = new android.view.View.OnClickListener() {
+	private View.OnClickListener moreOnClick = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
-			ListViewAsynHandler handler = null;
 			// The footer "more" load passes false, false. The first load in the constructor uses
 			// true, false and pull-to-refresh uses false, true.
-			handler = new ListViewAsynHandler(listMoreFooterView, view,
+			ListViewAsynHandler handler = new ListViewAsynHandler(listMoreFooterView, view,
 					context, false, false);
 			handler.execute();
 
@@ -161,14 +160,14 @@ public class OpinionNormalListViewHandler extends BaseViewHandler implements
 	@Override
 	public void forwardToPurchase() {
 		IViewHandler handler = new PersonalInfoVIPServicesViewHandler(context);	
-		View purchaeWinow = handler.getView();
+		View purchaseWindow = handler.getView();
 		
 		// The parent must be a LinearLayout. The purchase view takes this list's place and is
 		// pushed on the back stack under TAG.
 		LinearLayout mainView = (LinearLayout) view.getParent();
 		mainView.removeView(view);
-		mainView.addView(purchaeWinow);
-		pushToBackViewStack(context, purchaeWinow, handler, TAG);
+		mainView.addView(purchaseWindow);
+		pushToBackViewStack(context, purchaseWindow, handler, TAG);
 		
 	}
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.BaseActivity;
 import cn.dranobex.boc.iforex.BaseViewHandler;
 import cn.dranobex.boc.iforex.IViewHandler;
@@ -22,7 +23,7 @@ public class VoteActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setMenuClicked(60);
+		setMenuClicked(AndroidGlobalParams.COLUMN_ID_VOTE);
 		VoteHomepageViewHandler homepage = new VoteHomepageViewHandler(this);
 		mainView.addView(homepage.getView());
 		backViewStack.clear();
@@ -34,13 +35,13 @@ public class VoteActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		Log.d(TAG, "onResult called, should refresh the top view on stack(if any)");
-		setMenuClicked(60);
+		setMenuClicked(AndroidGlobalParams.COLUMN_ID_VOTE);
 		try {
 			if (backViewStack != null && backViewStack.size() > 0) {
 				// The top view's handler is found through its tag so it can reload its data when
 				// the activity comes back to the foreground.
-				View topView = (View) backViewStack.peek();
-				IViewHandler vh = ((IViewHandler) topView.getTag(R.integer.tag_abstract_view_handler));
+				View topView = backViewStack.peek();
+				IViewHandler vh = (IViewHandler) topView.getTag(R.integer.tag_abstract_view_handler);
 				if (vh != null) {
 					vh.refreshView();
 				}

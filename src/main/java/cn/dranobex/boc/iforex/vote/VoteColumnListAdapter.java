@@ -23,12 +23,12 @@ public class VoteColumnListAdapter extends ArrayAdapter<VoteReturn> {
 	private LayoutInflater vInflater;
 	private long voteId;
 
-	public VoteColumnListAdapter(Context context, List<VoteReturn> prod_lst,
-			long setCellbackgroundID) {
-		super(context, 0, prod_lst);
+	public VoteColumnListAdapter(Context context, List<VoteReturn> votes,
+			long selectedVoteId) {
+		super(context, 0, votes);
 		Log.d(TAG, "Entering constructor of " + TAG);
 		vInflater = LayoutInflater.from(context);
-		voteId = setCellbackgroundID;
+		voteId = selectedVoteId;
 	}
 
 	@Override

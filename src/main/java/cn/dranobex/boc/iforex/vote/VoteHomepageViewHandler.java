@@ -311,23 +311,23 @@ public class VoteHomepageViewHandler extends BaseViewHandler implements
 		try {
 			// get the logged in user
 			String userId = PersonalInfoLocalDataManager.GetUserId(context);
-			VoteReturn[] voteArry = null;
+			VoteReturn[] voteArray = null;
 			// With an empty user id, the list is fetched without setting a user on the client.
 			if ("".equals(userId)) {
-				voteArry = BocWsClient.getVoteList(new ClientAdaptor(),
+				voteArray = BocWsClient.getVoteList(new ClientAdaptor(),
 						new OperationDataAdaptor());
 			} else {
 				currentUserId = userId;
 				ClientAdaptor client = new ClientAdaptor();
 				client.setUserId(userId);
-				voteArry = BocWsClient.getVoteList(client,
+				voteArray = BocWsClient.getVoteList(client,
 						new OperationDataAdaptor());
 			}
 
-			if (voteArry != null && voteArry.length > 0) {
+			if (voteArray != null && voteArray.length > 0) {
 				// Arrays.asList returns a fixed-size view of the array, so add and remove on it
 				// throw.
-				voteColumnList = Arrays.asList(voteArry);
+				voteColumnList = Arrays.asList(voteArray);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,8 +23,8 @@ public class VoteOptionListAdapter extends ArrayAdapter<Option> {
 
 	private static final String TAG = "VoteOptionListAdapter";
 
-	public VoteOptionListAdapter(Context context, List<Option> posts) {
-		super(context, 0, posts);
+	public VoteOptionListAdapter(Context context, List<Option> options) {
+		super(context, 0, options);
 		Log.d(TAG, "Entering constructor of " + TAG);
 		vInflater = LayoutInflater.from(context);
 	}

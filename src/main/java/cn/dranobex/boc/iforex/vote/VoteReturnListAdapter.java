@@ -25,10 +25,10 @@ public class VoteReturnListAdapter extends ArrayAdapter<Option> {
 	 */
 	private int voteCountTotal;
 
-	public VoteReturnListAdapter(Context context, List<Option> posts) {
-		super(context, 0, posts);
+	public VoteReturnListAdapter(Context context, List<Option> options) {
+		super(context, 0, options);
 		Log.d(TAG, "Entering constructor of " + TAG);
-		for (Option opt : posts) {
+		for (Option opt : options) {
 			voteCountTotal += opt.getCount();
 		}
 		vInflater = LayoutInflater.from(context);
