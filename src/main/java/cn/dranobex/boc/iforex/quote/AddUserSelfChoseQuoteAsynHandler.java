@@ -105,7 +105,7 @@ public class AddUserSelfChoseQuoteAsynHandler extends AsyncTask<Void, Void, Bool
 	protected void onPostExecute(Boolean result) {
 		
 		// A call that returned false without a Fault falls through to the generic failure message.
-		if (loadingSuccess && (result == true)) {
+		if (loadingSuccess && result) {
 
 			Toast.makeText(context,
 					context.getText(R.string.quote_add_self_chose_success), Toast.LENGTH_LONG).show();

@@ -36,8 +36,8 @@ public class GetPostListRunnable implements Runnable {
 		operationData.setApplicationId(BaseActivity.appId);
 		operationData.setColumnId(columnId);
 		// Asks only for the range with begin 0 and end 4.
-		operationData.setBegin((long)0);
-		operationData.setEnd((long)4);
+		operationData.setBegin(0);
+		operationData.setEnd(4);
 		
 		try {
 			//调用webservice客户端getPostList()方法获取内容

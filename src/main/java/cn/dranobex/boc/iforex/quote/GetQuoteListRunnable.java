@@ -2,6 +2,7 @@ package cn.dranobex.boc.iforex.quote;
 
 import cn.dranobex.boc.iforex.BaseActivity;
 import cn.dranobex.boc.iforex.more.morecontenthandler.personalinfocontenthandler.PersonalInfoLocalDataManager;
+import cn.dranobex.boc.iforex.quote.quotesubhandler.QuoteSpecificTypeContentHandler;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 import cn.dranobex.boc.iforex.wsclient.ClientAdaptor;
 import cn.dranobex.boc.iforex.wsclient.OperationDataAdaptor;
@@ -45,20 +46,20 @@ public class GetQuoteListRunnable implements Runnable {
 		       
 		try {
 			// 3099：用户自选牌价栏目
-			if (quoteType == 3099) {
+			if (quoteType == QuoteSpecificTypeContentHandler.SELF_CHOSE_TYPE_NUMBER) {
 				//get user id 
-				String usereno = PersonalInfoLocalDataManager.GetUserId(dataContainer.getContext());
+				String userId = PersonalInfoLocalDataManager.GetUserId(dataContainer.getContext());
 				// For column 3099 this replaces the trigger value set above with "3099".
 				operationData.setRsvdStr1(String.valueOf(quoteType));
 		
 				// With no stored user id, no request is made and quoteList keeps its previous
 				// value, null on the first run.
-				if (!"".equals(usereno) ) {		
+				if (!"".equals(userId) ) {		
 				
 					// The user list uses a new ClientAdaptor holding only the user id, not
 					// getClientInfo.
 					ClientAdaptor clientInfo = new ClientAdaptor();
-					clientInfo.setUserId(usereno);
+					clientInfo.setUserId(userId);
 					quoteList = BocWsClient.getUserQuoteList(clientInfo, 
 							operationData);
 					

@@ -75,8 +75,8 @@ public class QuoteActivity extends BaseActivity {
 		}
 	}
 
-	public void onConfigurationChanged(Configuration con) {
-		super.onConfigurationChanged(con);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	public void onBackPressed() {

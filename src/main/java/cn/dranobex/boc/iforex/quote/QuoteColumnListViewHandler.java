@@ -18,6 +18,7 @@ import cn.dranobex.boc.iforex.component.Menu;
 import cn.dranobex.boc.iforex.listener.OnActivityLifeCycleTransitionListener;
 import cn.dranobex.boc.iforex.more.morecontenthandler.personalinfocontenthandler.PersonalInfoLocalDataManager;
 import cn.dranobex.boc.iforex.quote.quotesubhandler.AbstractContentHandler;
+import cn.dranobex.boc.iforex.quote.quotesubhandler.QuoteSpecificTypeContentHandler;
 
 import com.baidu.mobstat.StatService;
 
@@ -40,7 +41,7 @@ public class QuoteColumnListViewHandler extends BaseViewHandler implements Abstr
 	 * performClick on ACTION_UP. ACTION_MOVE restores the normal background without cancelling the
 	 * click.
 	 */
-	View.OnTouchListener ItemTouchListener = new View.OnTouchListener() {
+	View.OnTouchListener itemTouchListener = new View.OnTouchListener() {
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -160,7 +161,7 @@ public class QuoteColumnListViewHandler extends BaseViewHandler implements Abstr
 	private void addSelfChoseMenu(){
 		Menu selfMenu = new Menu();
 		// 3099：用户自选牌价栏目
-		selfMenu.setId(3099);
+		selfMenu.setId(QuoteSpecificTypeContentHandler.SELF_CHOSE_TYPE_NUMBER);
 		selfMenu.setName(context.getString(R.string.quote_list_title_self_chose));
 		selfMenu.setChargeFlag(1);
 		selfMenu.setCurrentCharge(1);
@@ -206,7 +207,7 @@ public class QuoteColumnListViewHandler extends BaseViewHandler implements Abstr
 	}
 
 	@Override
-	public android.view.View.OnClickListener getBackClickListener() {
+	public View.OnClickListener getBackClickListener() {
 		return null;
 	}
 

@@ -51,7 +51,7 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 	 * Menu id of the page last opened by prepareView(View, Menu), 0 before any. The add and
 	 * confirm buttons act only when this is 3010 or 3011.
 	 */
-	private int currentContentHandler = 0;
+	private int currentMenuId = 0;
 
 	public QuoteContentViewHandler(Activity activity) {
 		super(activity);
@@ -169,19 +169,21 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 				headerSelfChoseConfirm.setVisibility(View.VISIBLE);
 				headerSelfChoseConfirmBtn
 						.setOnClickListener(selfChoseConfirmOnClick);
-				if (currentContentHandler == 3010) {
+				if (currentMenuId == QuoteSpecificTypeContentHandler.EXCHANGE_RATE_TYPE_NUMBER) {
 					contentHandler.stopRefreshTask();
 					// Rebuilding first gives the new handler a fresh map. The user's stored
 					// selections are then loaded into that map, not into the one being discarded.
-					refreshAddSelfChoseContHandler(3010, true);
+					refreshAddSelfChoseContHandler(
+							QuoteSpecificTypeContentHandler.EXCHANGE_RATE_TYPE_NUMBER, true);
 					setUserQuoteSelfChose(userId,
-							String.valueOf(currentContentHandler),
+							String.valueOf(currentMenuId),
 							exchangeRateContentHandler.getQuoteSelfChoseIdMap());
-				} else if (currentContentHandler == 3011) {
+				} else if (currentMenuId == QuoteSpecificTypeContentHandler.NOBLE_METAL_TYPE_NUMBER) {
 					contentHandler.stopRefreshTask();
-					refreshAddSelfChoseContHandler(3011, true);
+					refreshAddSelfChoseContHandler(
+							QuoteSpecificTypeContentHandler.NOBLE_METAL_TYPE_NUMBER, true);
 					setUserQuoteSelfChose(userId,
-							String.valueOf(currentContentHandler),
+							String.valueOf(currentMenuId),
 							nobleMetalContentHandler.getQuoteSelfChoseIdMap());
 				}
 			} else {
@@ -237,10 +239,10 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 			if (userId != null && !"null".equals(userId) && !"".equals(userId)) {
 				Map<String, String> quoteSelfChoseIdMap = null;
 				quoteSelfChoseIds = new ArrayList<String>();
-				if (currentContentHandler == 3010) {
+				if (currentMenuId == QuoteSpecificTypeContentHandler.EXCHANGE_RATE_TYPE_NUMBER) {
 					quoteSelfChoseIdMap = exchangeRateContentHandler
 							.getQuoteSelfChoseIdMap();
-				} else if (currentContentHandler == 3011) {
+				} else if (currentMenuId == QuoteSpecificTypeContentHandler.NOBLE_METAL_TYPE_NUMBER) {
 					quoteSelfChoseIdMap = nobleMetalContentHandler
 							.getQuoteSelfChoseIdMap();
 				}
@@ -258,16 +260,18 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 					headerSelfChoseConfirm.setVisibility(View.GONE);
 					headerAddSelfChose.setVisibility(View.VISIBLE);
 					headerAddSelfChoseBtn.setOnClickListener(addSelfChoseOnClick);
-					if (currentContentHandler == 3010) {
+					if (currentMenuId == QuoteSpecificTypeContentHandler.EXCHANGE_RATE_TYPE_NUMBER) {
 						contentHandler.stopRefreshTask();
 						submitQuoteSelfChose(userId, quoteIdsStr,
-								String.valueOf(currentContentHandler), "ADD");
-						refreshAddSelfChoseContHandler(3010, false);
-					} else if (currentContentHandler == 3011) {
+								String.valueOf(currentMenuId), "ADD");
+						refreshAddSelfChoseContHandler(
+								QuoteSpecificTypeContentHandler.EXCHANGE_RATE_TYPE_NUMBER, false);
+					} else if (currentMenuId == QuoteSpecificTypeContentHandler.NOBLE_METAL_TYPE_NUMBER) {
 						contentHandler.stopRefreshTask();
 						submitQuoteSelfChose(userId, quoteIdsStr,
-								String.valueOf(currentContentHandler), "ADD");
-						refreshAddSelfChoseContHandler(3011, false);
+								String.valueOf(currentMenuId), "ADD");
+						refreshAddSelfChoseContHandler(
+								QuoteSpecificTypeContentHandler.NOBLE_METAL_TYPE_NUMBER, false);
 					}
 				} else {
 					Toast.makeText(context,
@@ -295,14 +299,14 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 	 * one, so the isUpdateItem flag takes effect. mainframe must already exist, so getView() must
 	 * have been called before. Ids other than 3010 and 3011 change nothing.
 	 */
-	private void refreshAddSelfChoseContHandler(int clickHandle,
+	private void refreshAddSelfChoseContHandler(int quoteType,
 			boolean isUpdateItem) {
-		if (clickHandle == 3010) {
+		if (quoteType == QuoteSpecificTypeContentHandler.EXCHANGE_RATE_TYPE_NUMBER) {
 			exchangeRateContentHandler = new QuoteSpecificTypeContentHandler(
 					context);
 			exchangeRateContentHandler.setUpdateQuoteListItem(isUpdateItem);
 			exchangeRateContentHandler.setParentHandler(this);
-			exchangeRateContentHandler.setQuoteType(clickHandle);
+			exchangeRateContentHandler.setQuoteType(quoteType);
 			exchangeRateContentHandler.prepareView();
 
 			contentHandler = exchangeRateContentHandler;
@@ -322,12 +326,12 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 			((BaseActivity) context)
 					.setActivityLifeCycleTransitionListener(contentHandler
 							.getActivityLifeCycleTransitionListener());
-		} else if (clickHandle == 3011) {
+		} else if (quoteType == QuoteSpecificTypeContentHandler.NOBLE_METAL_TYPE_NUMBER) {
 			nobleMetalContentHandler = new QuoteSpecificTypeContentHandler(
 					context);
 			nobleMetalContentHandler.setUpdateQuoteListItem(isUpdateItem);
 			nobleMetalContentHandler.setParentHandler(this);
-			nobleMetalContentHandler.setQuoteType(clickHandle);
+			nobleMetalContentHandler.setQuoteType(quoteType);
 			nobleMetalContentHandler.prepareView();
 
 			contentHandler = nobleMetalContentHandler;
@@ -358,8 +362,8 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 		headerAddSelfChose.setVisibility(View.GONE);
 		headerSelfChoseConfirm.setVisibility(View.GONE);
 		switch (menu.getId()) {
-		case 3099:
-			currentContentHandler = 3099;
+		case QuoteSpecificTypeContentHandler.SELF_CHOSE_TYPE_NUMBER:
+			currentMenuId = QuoteSpecificTypeContentHandler.SELF_CHOSE_TYPE_NUMBER;
 
 			// A cached handler is reused as-is. Its update flag stays whatever it was when it was
 			// built.
@@ -367,7 +371,8 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 				selfChoseContentHandler = new QuoteSpecificTypeContentHandler(
 						context);
 				selfChoseContentHandler.setParentHandler(this);
-				selfChoseContentHandler.setQuoteType(3099);
+				selfChoseContentHandler
+						.setQuoteType(QuoteSpecificTypeContentHandler.SELF_CHOSE_TYPE_NUMBER);
 				selfChoseContentHandler.prepareView();
 			}
 
@@ -383,8 +388,8 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 					.setActivityLifeCycleTransitionListener(contentHandler
 							.getActivityLifeCycleTransitionListener());
 			break;
-		case 3010:
-			currentContentHandler = 3010;
+		case QuoteSpecificTypeContentHandler.EXCHANGE_RATE_TYPE_NUMBER:
+			currentMenuId = QuoteSpecificTypeContentHandler.EXCHANGE_RATE_TYPE_NUMBER;
 
 			if (exchangeRateContentHandler == null) {
 				exchangeRateContentHandler = new QuoteSpecificTypeContentHandler(
@@ -392,7 +397,7 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 				exchangeRateContentHandler.setUpdateQuoteListItem(false);
 				exchangeRateContentHandler.setParentHandler(this);
 				exchangeRateContentHandler
-						.setQuoteType(3010);
+						.setQuoteType(QuoteSpecificTypeContentHandler.EXCHANGE_RATE_TYPE_NUMBER);
 				exchangeRateContentHandler.prepareView();
 			}
 
@@ -410,14 +415,15 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 			headerAddSelfChose.setVisibility(View.VISIBLE);
 			headerAddSelfChoseBtn.setOnClickListener(addSelfChoseOnClick);
 			break;
-		case 3011:
-			currentContentHandler = 3011;
+		case QuoteSpecificTypeContentHandler.NOBLE_METAL_TYPE_NUMBER:
+			currentMenuId = QuoteSpecificTypeContentHandler.NOBLE_METAL_TYPE_NUMBER;
 			if (nobleMetalContentHandler == null) {
 				nobleMetalContentHandler = new QuoteSpecificTypeContentHandler(
 						context);
 				nobleMetalContentHandler.setUpdateQuoteListItem(false);
 				nobleMetalContentHandler.setParentHandler(this);
-				nobleMetalContentHandler.setQuoteType(3011);
+				nobleMetalContentHandler
+						.setQuoteType(QuoteSpecificTypeContentHandler.NOBLE_METAL_TYPE_NUMBER);
 				nobleMetalContentHandler.prepareView();
 			}
 
@@ -434,13 +440,14 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 			headerAddSelfChose.setVisibility(View.VISIBLE);
 			headerAddSelfChoseBtn.setOnClickListener(addSelfChoseOnClick);
 			break;
-		case 3012:
-			currentContentHandler = 3012;
+		case QuoteSpecificTypeContentHandler.STOCK_INDEX_TYPE_NUMBER:
+			currentMenuId = QuoteSpecificTypeContentHandler.STOCK_INDEX_TYPE_NUMBER;
 			if (stockIndexContentHandler == null) {
 				stockIndexContentHandler = new QuoteSpecificTypeContentHandler(
 						context);
 				stockIndexContentHandler.setParentHandler(this);
-				stockIndexContentHandler.setQuoteType(3012);
+				stockIndexContentHandler
+						.setQuoteType(QuoteSpecificTypeContentHandler.STOCK_INDEX_TYPE_NUMBER);
 				stockIndexContentHandler.prepareView();
 			}
 
@@ -455,14 +462,14 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 					.setActivityLifeCycleTransitionListener(contentHandler
 							.getActivityLifeCycleTransitionListener());
 			break;
-		case 3013:
-			currentContentHandler = 3013;
+		case QuoteSpecificTypeContentHandler.BOC_YUAN_EXCHANGE_RATE_TYPE_NUMBER:
+			currentMenuId = QuoteSpecificTypeContentHandler.BOC_YUAN_EXCHANGE_RATE_TYPE_NUMBER;
 			if (bocYuanExchangeRateContentHandler == null) {
 				bocYuanExchangeRateContentHandler = new QuoteSpecificTypeContentHandler(
 						context);
 				bocYuanExchangeRateContentHandler.setParentHandler(this);
 				bocYuanExchangeRateContentHandler
-						.setQuoteType(3013);
+						.setQuoteType(QuoteSpecificTypeContentHandler.BOC_YUAN_EXCHANGE_RATE_TYPE_NUMBER);
 				bocYuanExchangeRateContentHandler.prepareView();
 			}
 
@@ -477,8 +484,8 @@ public class QuoteContentViewHandler extends BaseViewHandler implements
 					.setActivityLifeCycleTransitionListener(contentHandler
 							.getActivityLifeCycleTransitionListener());
 			break;
-		case 3014:
-			currentContentHandler = 3014;
+		case QuoteSpecificTypeContentHandler.BOC_YUAN_LONGTERM_EXCHANGE_RATE_TYPE_NUMBER:
+			currentMenuId = QuoteSpecificTypeContentHandler.BOC_YUAN_LONGTERM_EXCHANGE_RATE_TYPE_NUMBER;
 			// This page gets no refresh task and no lifecycle listener. The activity keeps
 			// whichever listener was installed before.
 			if (bocYuanLongTermExchangeRateContentHandler == null) {

@@ -57,9 +57,9 @@ public class QuoteLocalConfigManager {
 	public static void setQuoteId(Context context, String value) {
 		SharedPreferences configSp = context.getSharedPreferences(
 				localQuoteConfigTag, Context.MODE_PRIVATE);
-		SharedPreferences.Editor spEditer = configSp.edit();
-		spEditer.putString(localQuoteID, value);
-		spEditer.commit();
+		SharedPreferences.Editor spEditor = configSp.edit();
+		spEditor.putString(localQuoteID, value);
+		spEditor.commit();
 	}
 
 	/**
@@ -68,33 +68,33 @@ public class QuoteLocalConfigManager {
 	public static void setChartType(Context context, String value) {
 		SharedPreferences configSp = context.getSharedPreferences(
 				localQuoteConfigTag, Context.MODE_PRIVATE);
-		SharedPreferences.Editor spEditer = configSp.edit();
-		spEditer.putString(localChartType, value);
-		spEditer.commit();
+		SharedPreferences.Editor spEditor = configSp.edit();
+		spEditor.putString(localChartType, value);
+		spEditor.commit();
 	}
 
 	public static void setChartAnalyses(Context context, String value) {
 		SharedPreferences configSp = context.getSharedPreferences(
 				localQuoteConfigTag, Context.MODE_PRIVATE);
-		SharedPreferences.Editor spEditer = configSp.edit();
-		spEditer.putString(localChartAnalyses, value);
-		spEditer.commit();
+		SharedPreferences.Editor spEditor = configSp.edit();
+		spEditor.putString(localChartAnalyses, value);
+		spEditor.commit();
 	}
 
 	public static void setChartInterval(Context context, String value) {
 		SharedPreferences configSp = context.getSharedPreferences(
 				localQuoteConfigTag, Context.MODE_PRIVATE);
-		SharedPreferences.Editor spEditer = configSp.edit();
-		spEditer.putString(localChartInterval, value);
-		spEditer.commit();
+		SharedPreferences.Editor spEditor = configSp.edit();
+		spEditor.putString(localChartInterval, value);
+		spEditor.commit();
 
 	}
 
 	public static void setChartPoints(Context context, String value) {
 		SharedPreferences configSp = context.getSharedPreferences(
 				localQuoteConfigTag, Context.MODE_PRIVATE);
-		SharedPreferences.Editor spEditer = configSp.edit();
-		spEditer.putString(localChartPoints, value);
-		spEditer.commit();
+		SharedPreferences.Editor spEditor = configSp.edit();
+		spEditor.putString(localChartPoints, value);
+		spEditor.commit();
 	}
 }

@@ -237,12 +237,12 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 				Animation bottomBar = AnimationUtils.loadAnimation(context,
 						R.anim.footer_show_up);
 				footerMenu.setVisibility(LinearLayout.VISIBLE);
-				Animation animation = AnimationUtils.loadAnimation(context,
+				Animation animationOutToRight = AnimationUtils.loadAnimation(context,
 						R.anim.translateouttoright);
 
 				detailViewHandler.getView();
 				mainFrame.removeAllViews();
-				Animation animation2 = AnimationUtils.loadAnimation(context,
+				Animation animationInFromLeft = AnimationUtils.loadAnimation(context,
 						R.anim.translateinfromleft);
 				mainFrame.addView(mainView);
 				startRefreshTask();
@@ -454,7 +454,7 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 										.getBidPriceSpot());
 								quote_column3[i]
 										.setTextColor(ColorStateList
-												.valueOf(-16777216));
+												.valueOf(Color.BLACK));
 							} else {
 								quote_column1[i].setText(quoteListNew[i]
 										.getName());
@@ -465,8 +465,7 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 
 								// An empty change, or one that is not a number (such as "-"),
 								// leaves the colour unchanged.
-								if (quoteListNew[i].getChange().equals("")) {
-								} else {
+								if (!quoteListNew[i].getChange().equals("")) {
 									try {
 										if (Double.parseDouble(quoteListNew[i]
 												.getChange()) >= 0) {
@@ -657,22 +656,21 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			System.out.println("ontouch number :" + event.getAction());
-			// Actions 0, 2, 1 and 3 are MotionEvent ACTION_DOWN, MOVE, UP and CANCEL. The handler
-			// returns true and consumes every event, so the click fires only through performClick
-			// on UP.
-			if (event.getAction() == 0) {
+			// The handler returns true and consumes every event, so the click fires only through
+			// performClick on UP.
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				v
 						.setBackgroundResource(R.drawable.bocpressquoteitembackground_pressed);
-			} else if (event.getAction() == 2) {
+			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				v
 						.setBackgroundResource(R.drawable.bocpressquoteitembackground_noarrow);
 			}
 
-			else if (event.getAction() == 1) {
+			else if (event.getAction() == MotionEvent.ACTION_UP) {
 				v
 						.setBackgroundResource(R.drawable.bocpressquoteitembackground_noarrow);
 				v.performClick();
-			} else if (event.getAction() == 3) {
+			} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 				v
 						.setBackgroundResource(R.drawable.bocpressquoteitembackground_noarrow);
 
@@ -719,17 +717,17 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 			System.out.println("ontouch number :" + event.getAction());
 			// Same scheme as the self-chose touch listener, but it restores the arrowed
 			// background.
-			if (event.getAction() == 0) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				v
 						.setBackgroundResource(R.drawable.bocpressquoteitembackground_pressed);
-			} else if (event.getAction() == 2) {
+			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				v.setBackgroundResource(R.drawable.bocpressquoteitembackground);
 			}
 
-			else if (event.getAction() == 1) {
+			else if (event.getAction() == MotionEvent.ACTION_UP) {
 				v.setBackgroundResource(R.drawable.bocpressquoteitembackground);
 				v.performClick();
-			} else if (event.getAction() == 3) {
+			} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 				v.setBackgroundResource(R.drawable.bocpressquoteitembackground);
 
 			}
@@ -749,16 +747,16 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 
 			System.out.println("quote id=" + ((Quote) v.getTag()).getId());
 			PersonalInfoLocalDataManager
-					.SetGetQuoteDataTriggerFlag(QuoteSpecificTypeContentHandler.this.context);
+					.SetGetQuoteDataTriggerFlag(context);
 			PersonalInfoLocalDataManager
-					.SetFigureTriggerFlag(QuoteSpecificTypeContentHandler.this.context);
+					.SetFigureTriggerFlag(context);
 			headerTitleText
-					.setText((((Quote) v.getTag()).getName()));
+					.setText(((Quote) v.getTag()).getName());
 			headerAddSelfChose.setVisibility(View.GONE);
 			headerSelfChoseConfirm.setVisibility(View.GONE);
 
 			QuoteLocalConfigManager.setQuoteId(context,
-					new Long(((Quote) v.getTag()).getId()).toString());
+					String.valueOf(((Quote) v.getTag()).getId()));
 
 			stopRefreshTask();
 			// The detail handler is reused until the back listener nulls it, and a new one is
@@ -795,7 +793,7 @@ public class QuoteSpecificTypeContentHandler extends BaseViewHandler implements
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					footerMenu.setVisibility(LinearLayout.GONE);
-					Animation adjAnimation = AnimationUtils.loadAnimation(
+					Animation animationInFromRight = AnimationUtils.loadAnimation(
 							context, R.anim.translateinfromright);
 
 				}
