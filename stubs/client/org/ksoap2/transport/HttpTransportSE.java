@@ -182,8 +182,7 @@ public class HttpTransportSE {
 		Object body = parseElement(p);
 		if (body instanceof SoapPrimitive) {
 			// 无返回值的应答体：作为没有属性的 SoapObject
-			SoapPrimitive prim = (SoapPrimitive) body;
-			return new SoapObject("", prim.getName());
+			return new SoapObject("", ((SoapPrimitive) body).getName());
 		}
 		return body;
 	}

@@ -75,11 +75,11 @@ public class BocStubServer {
 
 	/** 应答中的数组：每个元素一个名为 item 的子元素 */
 	private static class Arr {
-		final String item;
+		final String itemName;
 		final List<?> items;
 
-		Arr(String item, List<?> items) {
-			this.item = item;
+		Arr(String itemName, List<?> items) {
+			this.itemName = itemName;
 			this.items = items;
 		}
 	}
@@ -224,7 +224,7 @@ public class BocStubServer {
 		if (value instanceof Arr) {
 			sb.append(" xsi:type=\"enc:Array\">");
 			for (Object item : ((Arr) value).items) {
-				write(sb, ((Arr) value).item, item);
+				write(sb, ((Arr) value).itemName, item);
 			}
 		} else if (value instanceof Map) {
 			sb.append('>');
@@ -447,12 +447,12 @@ public class BocStubServer {
 	 * points 根 K 线 "time,open,high,low,close;..."（time 为 yyyy-MM-dd HH:mm:ss），最后一根收于当前价。
 	 * 每根的涨跌由牌价、周期与时间决定，刷新时历史走势不乱跳。
 	 */
-	private Map<String, Object> chart(Map<String, String> c) {
-		Quote q = needQuote(num(c, "quoteId"));
-		String interval = str(c, "interval");
+	private Map<String, Object> chart(Map<String, String> op) {
+		Quote q = needQuote(num(op, "quoteId"));
+		String interval = str(op, "interval");
 		long minutes = interval.equals("5_MINUTE") ? 5 : interval.equals("15_MINUTE") ? 15
 				: interval.equals("1_HOUR") ? 60 : interval.equals("1_DAY") ? 1440 : 1;
-		int n = (int) num(c, "points");
+		int n = (int) num(op, "points");
 		n = n > 0 ? n : 60;
 		long step = minutes * 60000L;
 		long last = System.currentTimeMillis() / step * step;
@@ -474,8 +474,8 @@ public class BocStubServer {
 					.append(fmt(open, q.digits)).append(',').append(fmt(high, q.digits)).append(',')
 					.append(fmt(low, q.digits)).append(',').append(fmt(close[i], q.digits));
 		}
-		return rec("quoteId", q.id, "chartType", c.get("chartType"), "interval", c.get("interval"), "points", n,
-				"rsvdStr1", c.get("rsvdStr1"), "chartData", data.toString(), "lastUpdate", now());
+		return rec("quoteId", q.id, "chartType", op.get("chartType"), "interval", op.get("interval"), "points", n,
+				"rsvdStr1", op.get("rsvdStr1"), "chartData", data.toString(), "lastUpdate", now());
 	}
 
 	// 文章与广告
