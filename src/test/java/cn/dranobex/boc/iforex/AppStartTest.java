@@ -33,7 +33,7 @@ public class AppStartTest {
 			assertTrue(activity.findViewById(tab).isShown());
 		}
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.header_title_back_wrap).getVisibility());
-		assertEquals(30, BaseViewHandler.menuParentSelected.getId());
+		assertEquals(AndroidGlobalParams.COLUMN_ID_QUOTE, BaseViewHandler.menuParentSelected.getId());
 		// 暂停即停止自选牌价页的刷新，免得其后台线程延续到其他测试并弹出提示
 		controller.pause();
 	}

@@ -2,6 +2,7 @@ package cn.dranobex.boc.iforex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +132,7 @@ public class SectionTabsTest {
 		assertEquals(View.VISIBLE, options.getVisibility());
 
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView optionList = (ListView) frame.findViewById(R.id.option_list_view);
+		ListView optionList = frame.findViewById(R.id.option_list_view);
 		optionList.performItemClick(optionList.getChildAt(1), 1, 1);
 		int[] icons = { R.drawable.vote_huise_icon, R.drawable.vote_red_icon, R.drawable.vote_huise_icon };
 		for (int i = 0; i < 3; i++) {
@@ -142,7 +143,7 @@ public class SectionTabsTest {
 		assertEquals(activity.getString(R.string.vote_submit_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(98, server.state().votes.get(0).options.get(1).count);
 		assertEquals(View.VISIBLE, results.getVisibility());
-		ListView counts = (ListView) frame.findViewById(R.id.vote_ret_list_view);
+		ListView counts = frame.findViewById(R.id.vote_ret_list_view);
 		View row = counts.getAdapter().getView(1, null, counts);
 		assertEquals("98", ((TextView) row.findViewById(R.id.vo_return_count)).getText().toString());
 		// 98 / (128 + 98 + 64)
@@ -157,11 +158,11 @@ public class SectionTabsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(activity.findViewById(R.id.personal_info_login_btn));
-		assertEquals(null, frame.getParent());
+		assertNull(frame.getParent());
 
 		activity.onBackPressed();
 		assertEquals(activity.mainView, frame.getParent());
-		assertEquals(null, activity.findViewById(R.id.personal_info_login_btn));
+		assertNull(activity.findViewById(R.id.personal_info_login_btn));
 	}
 
 	@Test
@@ -189,11 +190,11 @@ public class SectionTabsTest {
 		assertTrue(date.endsWith("2012-12-20 10:00:00"));
 		String content = ((TextView) activity.findViewById(R.id.post_detail_content)).getText().toString();
 		assertTrue(content.contains("目标1.3300，止损1.2950"));
-		assertEquals(null, list.getParent());
+		assertNull(list.getParent());
 
 		activity.onBackPressed();
 		assertEquals(activity.mainView, list.getParent());
-		assertEquals(null, activity.findViewById(R.id.post_detail_title));
+		assertNull(activity.findViewById(R.id.post_detail_title));
 	}
 
 	@Test
@@ -209,7 +210,7 @@ public class SectionTabsTest {
 		login(activity);
 		tap(list, 4); // 501005 仅限VIP
 		TestServer.waitFor(() -> activity.findViewById(R.id.vip_services_fee_list) != null);
-		assertEquals(null, list.getParent());
+		assertNull(list.getParent());
 	}
 
 	@Test
@@ -217,7 +218,7 @@ public class SectionTabsTest {
 		AutoScrollTextView.text = "快讯：测试";
 		NewsActivity activity = start(NewsActivity.class);
 		assertEquals("快讯：测试", ((TextView) activity.findViewById(R.id.news_flash)).getText().toString());
-		ListView list = (ListView) activity.findViewById(R.id.news_list);
+		ListView list = activity.findViewById(R.id.news_list);
 		pageThrough(list, 201001);
 		tap(list, 12);
 		assertEquals(posts(list).getItem(12).getTitle(), ((TextView) detail(activity)).getText().toString());

@@ -82,10 +82,10 @@ public class MediaAdsExitTest {
 
 	/** 等到交给播放器的媒体地址 */
 	private static Intent player(Activity a) throws Exception {
-		Intent[] i = new Intent[1];
-		TestServer.waitFor(() -> i[0] != null || (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(Intent.ACTION_VIEW, i[0].getAction());
-		return i[0];
+		Intent[] started = new Intent[1];
+		TestServer.waitFor(() -> started[0] != null || (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, started[0].getAction());
+		return started[0];
 	}
 
 	/** 应用在后台重新取浮动广告后新建的活动 */
@@ -189,7 +189,7 @@ public class MediaAdsExitTest {
 		tap(a.findViewById(10102));
 		TestServer.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		// 收费栏目：未登录时先询问登录，不播放
-		BaseViewHandler.getMenuById(1010).setCurrentCharge(1);
+		BaseViewHandler.getMenuById(AndroidGlobalParams.COLUMN_ID_MEDIA_VIDEO).setCurrentCharge(1);
 		tap(a.findViewById(10100));
 		assertEquals(a.getText(R.string.charge_need_login),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -2,6 +2,7 @@ package cn.dranobex.boc.iforex.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.BaseActivity;
 import cn.dranobex.boc.iforex.BocApplication;
 import cn.dranobex.boc.iforex.R;
@@ -113,7 +115,8 @@ public class MoreSectionTest {
 	@Test
 	public void listOpensPagesOnTheBackStackAndBackReturns() throws Exception {
 		idle();
-		assertTrue(text(list, 9119).contains(more.getString(R.string.not_loged_in)));
+		assertTrue(text(list, AndroidGlobalParams.COLUMN_ID_MORE_PERSONAL_INFO)
+				.contains(more.getString(R.string.not_loged_in)));
 		assertTrue(((Menu) list.getAdapter().getItem(0)).getName().contains("\"red\""));
 		int[] names = { R.string.help, R.string.about, R.string.disclaimer, R.string.feedback };
 		for (int i = 0; i < names.length; i++) {
@@ -141,7 +144,7 @@ public class MoreSectionTest {
 		int helpPosts = 0;
 		StringBuilder titles = new StringBuilder();
 		for (BocStubData.Post p : server.state().posts) {
-			if (p.columnId == 9111) {
+			if (p.columnId == AndroidGlobalParams.COLUMN_ID_MORE_HELP) {
 				helpPosts++;
 				titles.append(p.title).append('|');
 			}
@@ -197,13 +200,14 @@ public class MoreSectionTest {
 		assertTrue(text(in, R.id.personal_info_vip_state_text).endsWith(more.getString(R.string.personal_info_vip_user)));
 		more.onBackPressed();
 		idle();
-		assertTrue(text(list, 9119).contains(more.getString(R.string.loged_in)));
+		assertTrue(text(list, AndroidGlobalParams.COLUMN_ID_MORE_PERSONAL_INFO)
+				.contains(more.getString(R.string.loged_in)));
 
 		in = open(0);
 		click(in, R.id.personal_info_logout_btn);
 		assertFalse(PersonalInfoLocalDataManager.isLogedIn(more));
 		assertSame(shown(), MoreActivity.backViewStack.peek());
-		assertTrue(shown().findViewById(R.id.personal_info_login_btn) != null);
+		assertNotNull(shown().findViewById(R.id.personal_info_login_btn));
 	}
 
 	@Test
@@ -214,7 +218,7 @@ public class MoreSectionTest {
 		assertSame(vip, MoreActivity.backViewStack.peek());
 		final ViewGroup fees = vip.findViewById(R.id.vip_services_fee_list);
 		TestServer.waitFor(() -> fees.getChildCount() > 0);
-		// 首个提交时的GetFeeScheduleHandler在服务器的收费项之后另加一个调试项
+		// GetFeeScheduleHandler在服务器的收费项之后另加一个调试项
 		for (int i = 0; i < server.state().feeSchedules.size(); i++) {
 			assertEquals(server.state().feeSchedules.get(i).feeName, text(fees.getChildAt(i), R.id.fee_schedule_name));
 		}
@@ -238,7 +242,7 @@ public class MoreSectionTest {
 		vote.findViewById(R.id.vote_submit_button).performClick();
 		dialogButton(AlertDialog.BUTTON_POSITIVE);
 		assertSame(VoteActivity.backViewStack.peek(), vote.mainView.getChildAt(0));
-		assertTrue(vote.mainView.findViewById(R.id.personal_info_login_btn) != null);
+		assertNotNull(vote.mainView.findViewById(R.id.personal_info_login_btn));
 		assertEquals(2, VoteActivity.backViewStack.size());
 		vote.onBackPressed();
 		assertSame(home, vote.mainView.getChildAt(0));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.dranobex.boc.iforex.R;
 import cn.dranobex.boc.iforex.TestServer;
 import cn.dranobex.boc.iforex.more.morecontenthandler.personalinfocontenthandler.PersonalInfoLocalDataManager;
+import cn.dranobex.boc.iforex.quote.quotesubhandler.QuoteSpecificTypeContentHandler;
 import cn.dranobex.boc.iforex.wsclient.BocWsClient;
 import cn.dranobex.boc.iforex.wsclient.ClientAdaptor;
 import cn.dranobex.boc.iforex.wsclient.OperationDataAdaptor;
@@ -216,12 +217,12 @@ public class QuoteSectionTest {
 	@Test
 	public void paidColumnSendsToLoginThenVipPageFreeColumnOpens() throws Exception {
 		launchToColumns();
-		open(3099);
+		open(QuoteSpecificTypeContentHandler.SELF_CHOSE_TYPE_NUMBER);
 		confirmDialog(R.string.charge_need_login);
 		assertEquals(activity.getString(R.string.personal_info_login_title), title());
 		activity.onBackPressed();
 		login("lina@example.com", false);
-		open(3099);
+		open(QuoteSpecificTypeContentHandler.SELF_CHOSE_TYPE_NUMBER);
 		confirmDialog(R.string.charge_need_vip);
 		assertEquals(activity.getString(R.string.vip_services_title), title());
 		activity.onBackPressed();
@@ -338,7 +339,7 @@ public class QuoteSectionTest {
 		assertEquals(Arrays.asList(102L, 103L, 201L), server.state().userQuotes.get("1001"));
 
 		activity.onBackPressed();
-		open(3099);
+		open(QuoteSpecificTypeContentHandler.SELF_CHOSE_TYPE_NUMBER);
 		assertEquals(names(0, 102L, 103L, 201L), column(rows(), R.id.quote_content_col1_text));
 	}
 

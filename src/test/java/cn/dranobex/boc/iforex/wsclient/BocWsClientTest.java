@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.TestServer;
 
 import com.dranobex.boc.pojo.data.Chart;
@@ -178,7 +179,7 @@ public class BocWsClientTest {
 		PushMessage[] messages = BocWsClient.getPushNotificationList(new ClientAdaptor(), data);
 		assertEquals(server.state().pushMessages.size() - 2, messages.length);
 		assertEquals(3, messages[0].getId());
-		data.setType(2034);
+		data.setType(AndroidGlobalParams.OPER_TYPE_GET_PUSH_CONFIG);
 		assertEquals(server.state().pushConfig, BocWsClient.getConfiguration(new ClientAdaptor(), data));
 	}
 
