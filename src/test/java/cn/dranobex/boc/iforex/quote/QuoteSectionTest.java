@@ -262,9 +262,13 @@ public class QuoteSectionTest {
 			controller.resume();
 		}
 		TestServer.waitFor(() -> paused.stream().noneMatch(Thread::isAlive));
-		Set<Thread> mine = pollers("UpdateDataRunner");
-		mine.removeAll(earlier);
-		assertFalse(mine.isEmpty());
+		// 恢复时新开的刷新线程可能还没跑起来：等它出现
+		Set<Thread> mine = new HashSet<Thread>();
+		TestServer.waitFor(() -> {
+			mine.addAll(pollers("UpdateDataRunner"));
+			mine.removeAll(earlier);
+			return !mine.isEmpty();
+		});
 		activity.onBackPressed();
 		TestServer.waitFor(() -> mine.stream().noneMatch(Thread::isAlive));
 
