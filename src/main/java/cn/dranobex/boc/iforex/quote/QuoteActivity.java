@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.BaseActivity;
 import cn.dranobex.boc.iforex.IViewHandler;
 import cn.dranobex.boc.iforex.R;
@@ -37,7 +38,7 @@ public class QuoteActivity extends BaseActivity {
 		// Menu 30 is reselected on create, resume and new intent.
 		super.onCreate(savedInstanceState);
 		// 30：牌价菜单
-		this.setMenuClicked(30);
+		this.setMenuClicked(AndroidGlobalParams.COLUMN_ID_QUOTE);
 		// 显示牌价类别子菜单Handler，并将符合UI形式之菜单栏发往此活动的分页主界面UI；
 		QuoteColumnListViewHandler handler = new QuoteColumnListViewHandler(this);
 		// Index 0 is column 3099, which QuoteColumnListViewHandler inserts first, so the activity
@@ -56,7 +57,7 @@ public class QuoteActivity extends BaseActivity {
 		super.onResume();
 		Log.d(TAG,
 				"onResult called, should refresh the top view on stack(if any)");
-		this.setMenuClicked(30);
+		this.setMenuClicked(AndroidGlobalParams.COLUMN_ID_QUOTE);
 		try {
 			// Only the top view on the shared static stack is refreshed. Its handler is found
 			// through tag_abstract_view_handler, and untagged views are skipped.
@@ -92,6 +93,6 @@ public class QuoteActivity extends BaseActivity {
 
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		this.setMenuClicked(30);
+		this.setMenuClicked(AndroidGlobalParams.COLUMN_ID_QUOTE);
 	}
 }

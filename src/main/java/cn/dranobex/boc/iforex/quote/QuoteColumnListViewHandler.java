@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import cn.dranobex.boc.iforex.AndroidGlobalParams;
 import cn.dranobex.boc.iforex.BaseViewHandler;
 import cn.dranobex.boc.iforex.BocApplication;
 import cn.dranobex.boc.iforex.IViewHandler;
@@ -137,7 +138,7 @@ public class QuoteColumnListViewHandler extends BaseViewHandler implements Abstr
 		view = (ListView) inflater.inflate(R.layout.common_list_view, null);
 
 		// 30：牌价菜单
-		columnList =BaseViewHandler.getSubMenusById(30);
+		columnList =BaseViewHandler.getSubMenusById(AndroidGlobalParams.COLUMN_ID_QUOTE);
 		
 		QuoteColumnListAdapter adapter = new QuoteColumnListAdapter(context);
 		

@@ -402,7 +402,7 @@ public class VoteHomepageViewHandler extends BaseViewHandler implements
 		parent.addView(loginView);
 		// push to stack
 		pushToBackViewStack(context, loginView, handler,
-				"VoteHomepageViewHandler");
+				TAG);
 	}
 
 	public void forwardToPurchase() {
@@ -416,7 +416,7 @@ public class VoteHomepageViewHandler extends BaseViewHandler implements
 		parent.addView(purchaseView);
 		// push to stack
 		pushToBackViewStack(context, purchaseView, handler,
-				"VoteHomepageViewHandler");
+				TAG);
 	}
 
 	public View getView() {
